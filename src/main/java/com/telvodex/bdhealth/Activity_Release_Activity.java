@@ -1,0 +1,14 @@
+package com.telvodex.bdhealth;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class Activity_Release_Activity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_release_activity);
+	}
+
+}

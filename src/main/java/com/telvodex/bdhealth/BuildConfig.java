@@ -1,0 +1,5 @@
+package com.telvodex.bdhealth;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

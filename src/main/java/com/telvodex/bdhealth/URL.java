@@ -1,0 +1,7 @@
+package com.telvodex.bdhealth;
+
+/**
+ * Empty interface with no members.
+ */
+public interface URL {
+}
