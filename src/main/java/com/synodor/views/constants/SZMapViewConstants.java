@@ -1,0 +1,4 @@
+package com.synodor.views.constants;
+
+public interface SZMapViewConstants {
+}
