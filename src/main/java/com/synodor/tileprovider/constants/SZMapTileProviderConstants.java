@@ -12,5 +12,5 @@ public interface SZMapTileProviderConstants {
 	public static final File SZMAPDROID_PATH = new File(Environment.getExternalStorageDirectory(), "szmapdroid");
 
 	/** 瓦片缓存数据文件的上限（字节） */
-	public static final long MAX_TILE_CAHCE_DATA_SIZE = 100L * 1024 * 1024;
+	public static final long MAX_TILE_CAHCE_DATA_SIZE = 50L * 1024 * 1024;
 }
