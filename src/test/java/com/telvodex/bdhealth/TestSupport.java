@@ -1,0 +1,42 @@
+package com.telvodex.bdhealth;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.telvodex.standin.StandInServer;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+/**
+ * Starts the stand-in server on the sample data with the proxy setting pointed at it, and idles
+ * the main looper until a condition holds.
+ */
+public final class TestSupport {
+
+	private TestSupport() {
+	}
+
+	public static StandInServer startServer() throws Exception {
+		StandInServer server = StandInServer.start(new File("stubs/com/telvodex/standin/sample.json"));
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		return server;
+	}
+
+	/** Idles the main looper until the condition holds; fails after ten seconds. */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("condition not met within 10 s");
+			}
+			Thread.sleep(20);
+		}
+	}
+}
