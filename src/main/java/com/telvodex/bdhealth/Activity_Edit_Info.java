@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.telvodex.bdhealth.data.Name_Data;
+import com.telvodex.bdhealth.data.Message_Data;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -87,7 +87,7 @@ public class Activity_Edit_Info extends Activity implements View.OnClickListener
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						Gson gson = new Gson();
-						Name_Data val = gson.fromJson(arg0.result, Name_Data.class);
+						Message_Data val = gson.fromJson(arg0.result, Message_Data.class);
 						if (val.getIsOK() == 1) {
 							Toast.makeText(Activity_Edit_Info.this, val.getMessage(), 0).show();
 							

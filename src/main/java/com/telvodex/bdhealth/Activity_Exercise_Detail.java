@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.telvodex.bdhealth.data.CoordinateTransformData;
+import com.telvodex.bdhealth.data.Message_Data;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -188,7 +189,7 @@ public class Activity_Exercise_Detail extends Activity implements
 							String json = arg0.result ;
 							
 							Gson gson = new Gson() ;
-							UpLoadInfo_Bean upLoadInfo_Bean = gson.fromJson(json, UpLoadInfo_Bean.class) ;
+							Message_Data upLoadInfo_Bean = gson.fromJson(json, Message_Data.class) ;
 							if(upLoadInfo_Bean.getIsOK() == 1){
 								Toast.makeText(Activity_Exercise_Detail.this, upLoadInfo_Bean.getMessage(), 0).show() ;
 							

@@ -90,7 +90,7 @@ public class Activity_Join extends Activity implements View.OnClickListener {
                                 Gson gson = new Gson();
                                 String json = arg0.result;
                                 System.out.println(json);
-                                RegisterBean registerBean = gson.fromJson(json, RegisterBean.class);
+                                Info_Bean registerBean = gson.fromJson(json, Info_Bean.class);
                                 if (registerBean.getIsOK() == 1) {
                                     Toast.makeText(Activity_Join.this, registerBean.getMessage(), Toast.LENGTH_SHORT).show();
                                 }

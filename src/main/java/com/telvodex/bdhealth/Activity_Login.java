@@ -84,8 +84,8 @@ public class Activity_Login extends Activity implements View.OnClickListener {
 										ResponseInfo<String> responseInfo) {
 									String json = responseInfo.result;
 									Gson gson = new Gson();
-									RegisterBean bean = gson.fromJson(json,
-											RegisterBean.class);
+									Info_Bean bean = gson.fromJson(json,
+											Info_Bean.class);
 									if (bean.getIsOK() == 1) {
 										Toast.makeText(Activity_Login.this,
 												"登录成功", Toast.LENGTH_SHORT)
@@ -95,7 +95,7 @@ public class Activity_Login extends Activity implements View.OnClickListener {
 												.getObjectResult().getToken());
 										editor.putString("phone",phone);
 										editor.putString("nickname", bean
-												.getObjectResult().getNickname());
+												.getObjectResult().getNickName());
 										editor.commit();
 									finish();
 									

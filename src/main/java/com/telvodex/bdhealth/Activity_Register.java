@@ -128,8 +128,8 @@ public class Activity_Register extends Activity implements View.OnClickListener 
 											ResponseInfo<String> arg0) {
 										String json = arg0.result;
 										Gson gson = new Gson();
-										RegisterBean bean = gson.fromJson(json,
-												RegisterBean.class);
+										Info_Bean bean = gson.fromJson(json,
+												Info_Bean.class);
 										if (bean.getIsOK() == 1) {
 
 											Toast.makeText(
@@ -164,10 +164,10 @@ public class Activity_Register extends Activity implements View.OnClickListener 
 																public void onSuccess(
 																		ResponseInfo<String> arg0) {
 																	Gson gson = new Gson();
-																	RegisterBean bean = gson
+																	Info_Bean bean = gson
 																			.fromJson(
 																					arg0.result,
-																					RegisterBean.class);
+																					Info_Bean.class);
 																	if (bean.getIsOK() == 1) {
 																		editor = sp.edit();
 																		editor.putString(
