@@ -25,7 +25,7 @@ public class Fragment_News extends Fragment implements View.OnClickListener {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_common, null);
+		View view = inflater.inflate(R.layout.fragment_news, null);
 		img_home = (ImageView) view.findViewById(R.id.img_home);
 		common_listview = (ListView) view.findViewById(R.id.common_listview);
 		img_home.setOnClickListener(this);
