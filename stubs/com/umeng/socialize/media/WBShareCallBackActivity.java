@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Umeng share's Weibo callback screen (served by no registry here), the base of
+ * WBShareActivity: no share service calls back here, so it closes at once.
+ */
+package com.umeng.socialize.media;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class WBShareCallBackActivity extends Activity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		finish();
+	}
+}
