@@ -139,13 +139,13 @@ public class Fragment_BDSearch extends Fragment implements
 		bd_sportsListDatas = new ArrayList<BD_sportsListData>();
 		bd_footPathAroundListDatas = new ArrayList<BD_footPathAroundListData>();
 		initView();
+		GetLocationLatLng();
 		// 请求接口
 		initData(PublicData.getLon() , PublicData.getLat() );
 	 	
 		// The fling listener below clears overlays through this manager, so it must be set before
 		// any fling.
 		manager = mMapView.getOverlayManager();
-		GetLocationLatLng();
 		//画公园周边健身路径
 		getBDpath() ;
 	
