@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.PointF;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,14 +26,12 @@ import com.google.gson.JsonParser;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.synodor.util.SZGeoPoint;
 import com.synodor.views.SZMapView;
-import com.synodor.views.overlay.Overlay;
 import com.synodor.views.overlay.PoiOverlay;
 import com.synodor.views.overlay.Polyline;
 import com.szmap.projection.Convertor;
 import com.telvodex.bdhealth.data.BD_courtListData;
 import com.telvodex.bdhealth.data.BD_footPathListData;
 import com.telvodex.bdhealth.SportClass_Bean.Sport_Bean;
-import com.telvodex.bdhealth.data.MorningData.MorningBean;
 import com.telvodex.bdhealth.data.PublicData;
 import com.telvodex.standin.StandInServer;
 
@@ -47,8 +46,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -80,21 +79,11 @@ public class MainScreenTest {
 	}
 
 	private static List<PoiOverlay> pois(SZMapView map) {
-		List<PoiOverlay> pois = new ArrayList<PoiOverlay>();
-		for (Overlay o : map.getOverlays()) {
-			if (o instanceof PoiOverlay) {
-				pois.add((PoiOverlay) o);
-			}
-		}
-		return pois;
+		return map.getOverlays().stream().filter(o -> o instanceof PoiOverlay).map(o -> (PoiOverlay) o).collect(Collectors.toList());
 	}
 
 	private static String snippets(SZMapView map) {
-		StringBuilder s = new StringBuilder();
-		for (PoiOverlay p : pois(map)) {
-			s.append(p.getSnippet());
-		}
-		return s.toString();
+		return pois(map).stream().map(PoiOverlay::getSnippet).collect(Collectors.joining());
 	}
 
 	private static SZGeoPoint sz(double lng, double lat) {
@@ -118,19 +107,30 @@ public class MainScreenTest {
 		return shadowOf(a).getNextStartedActivity();
 	}
 
+	/** The next screen started from a: of class c. */
+	private static Intent opened(Activity a, Class<?> c) {
+		Intent intent = next(a);
+		assertEquals(c.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	private static void back(MainActivity a) {
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	}
+
 	private static int icon(View image) {
 		return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();
 	}
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test
 	public void menuShowsNameAndWeatherAndSwitchesTabs() throws Exception {
 		MainActivity a = main();
-		assertEquals("未命名", text(a.getWindow().getDecorView(), R.id.tx_nickname));
-		assertEquals("8℃", text(a.getWindow().getDecorView(), R.id.tx_temp));
+		assertEquals("未命名", text(a, R.id.tx_nickname));
+		assertEquals("8℃", text(a, R.id.tx_temp));
 		assertEquals(R.drawable.img_cloud, icon(a.findViewById(R.id.img_weather)));
 
 		int[][] entries = { { R.id.rellayout_weather, R.id.tx_today }, { R.id.rellayout_common, R.id.common_listview },
@@ -139,53 +139,50 @@ public class MainScreenTest {
 			a.findViewById(R.id.img_home).performClick();
 			assertTrue(menuShowing(a));
 			a.findViewById(e[0]).performClick();
-			TestSupport.waitFor(() -> true);
+			TestSupport.waitFor(() -> a.findViewById(e[1]) != null);
 			assertFalse(menuShowing(a));
-			View shown = null;
-			for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
-				if (f != null && f.isVisible()) {
-					assertEquals(null, shown);
-					shown = f.getView();
-				}
-			}
-			assertTrue(shown.findViewById(e[1]) != null);
+			assertTrue(a.findViewById(e[1]).isShown());
+			assertEquals(e[1] == R.id.bmapview, a.findViewById(R.id.bmapview).isShown());
 		}
 		// the news tab, then the person entry without a token opens login
 		a.findViewById(R.id.rellayout_news).performClick();
 		TestSupport.waitFor(() -> a.getSupportFragmentManager().getFragments().size() == 4);
 		a.findViewById(R.id.rellayout_person).performClick();
-		assertEquals(Activity_Login.class.getName(), next(a).getComponent().getClassName());
+		opened(a, Activity_Login.class);
 
 		// a stored nickname shows when the screen comes back
 		a.getSharedPreferences("bd", Context.MODE_PRIVATE).edit().putString("nickname", "小明").commit();
 		controller.pause().resume();
-		assertEquals("小明", text(a.getWindow().getDecorView(), R.id.tx_nickname));
+		assertEquals("小明", text(a, R.id.tx_nickname));
 	}
 
 	@Test
 	public void backTwiceWithinTwoSecondsLeaves() throws Exception {
 		MainActivity a = main();
-		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back(a);
 		assertEquals("再按一次后退键退出程序", ShadowToast.getTextOfLatestToast());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back(a);
 		assertFalse(a.isFinishing());
-		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back(a);
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void withoutTheServerTheScreenSaysSo() throws Exception {
+		server.stop();
+		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+		TestSupport.waitFor(() -> "网络访问失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("", text(a, R.id.tx_temp));
+		assertEquals(0, pois(a.findViewById(R.id.bmapview)).size());
 	}
 
 	@Test
 	public void mapShowsPathsAndNearbyMarkersAndReloadsAfterAFling() throws Exception {
 		MainActivity a = main();
 		SZMapView map = a.findViewById(R.id.bmapview);
-		SZGeoPoint fix = sz(LNG, LAT);
-		assertEquals(fix.getLatitude(), map.getMapCenter().getLatitude(), 0.5);
-		assertEquals(fix.getLongitude(), map.getMapCenter().getLongitude(), 0.5);
-		int lines = 0;
-		for (Overlay o : map.getOverlays()) {
-			lines += o instanceof Polyline ? 1 : 0;
-		}
-		assertEquals(3, lines);
+		assertCentre(map, LNG, LAT);
+		assertEquals(3, map.getOverlays().stream().filter(o -> o instanceof Polyline).count());
 		String s = snippets(map);
 		assertTrue(s, s.contains("南门晨练点") && s.contains("太极拳公益班") && s.contains("南门篮球场") && s.contains("南门体育公园"));
 
@@ -212,7 +209,7 @@ public class MainScreenTest {
 		assertFalse(snippets(map).contains("南门晨练点"));
 
 		a.findViewById(R.id.img_location).performClick();
-		assertEquals(fix.getLatitude(), map.getMapCenter().getLatitude(), 0.5);
+		assertCentre(map, LNG, LAT);
 	}
 
 	@Test
@@ -224,24 +221,32 @@ public class MainScreenTest {
 		touch(map, MotionEvent.ACTION_DOWN, p.x, p.y - 3, t);
 		touch(map, MotionEvent.ACTION_UP, p.x, p.y - 3, t + 50);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		Intent intent = next(a);
-		assertEquals(Activity_Morning_Detail.class.getName(), intent.getComponent().getClassName());
-
+		Intent intent = opened(a, Activity_Morning_Detail.class);
 		Activity d = Robolectric.buildActivity(Activity_Morning_Detail.class, intent).setup().get();
-		View v = d.getWindow().getDecorView();
-		assertEquals("南门晨练点", text(v, R.id.tx_title));
-		assertEquals("06:00-08:00", text(v, R.id.tx_time));
-		assertEquals("人民路南段护城河边", text(v, R.id.tx_address));
-		assertEquals("约50人", text(v, R.id.tx_people));
-		assertEquals("太极拳、广场舞", text(v, R.id.tx_project));
+		assertEquals("南门晨练点 06:00-08:00 人民路南段护城河边 约50人 太极拳、广场舞",
+				texts(d, R.id.tx_title, R.id.tx_time, R.id.tx_address, R.id.tx_people, R.id.tx_project));
 		assertMarkerAt(d, 120.6030, 31.2965);
 		assertEquals("31.295100,120.603000;31.296500,120.603000", route(d));
 	}
 
+	private static String texts(Activity d, int... ids) {
+		StringBuilder s = new StringBuilder();
+		for (int id : ids) {
+			s.append(s.length() > 0 ? " " : "").append(text(d, id));
+		}
+		return s.toString();
+	}
+
+	private static void assertCentre(SZMapView map, double lng, double lat) {
+		assertEquals(0, Math.hypot(sz(lng, lat).getLatitude() - map.getMapCenter().getLatitude(),
+				sz(lng, lat).getLongitude() - map.getMapCenter().getLongitude()), 0.5);
+	}
+
+	/** One marker, the map centred on it. */
 	private static void assertMarkerAt(Activity d, double lng, double lat) {
 		SZMapView map = d.findViewById(R.id.szmapview);
 		assertEquals(1, pois(map).size());
-		assertEquals(sz(lng, lat).getLongitude(), map.getMapCenter().getLongitude(), 0.5);
+		assertCentre(map, lng, lat);
 	}
 
 	/** Taps navigation once the detail has its fix; returns the route handed on. */
@@ -260,11 +265,8 @@ public class MainScreenTest {
 		Sport_Bean bean = new Gson().fromJson("{\"name\":\"羽毛球培训班\",\"openTime\":\"周日 14:00-16:00\","
 				+ "\"address\":\"三香路体育馆\",\"people\":\"李老师\",\"x\":120.596,\"y\":31.304}", Sport_Bean.class);
 		Activity d = Robolectric.buildActivity(Activity_Class_Detail.class, new Intent().putExtra("sport_bean", bean)).setup().get();
-		View v = d.getWindow().getDecorView();
-		assertEquals("羽毛球培训班", text(v, R.id.tx_title));
-		assertEquals("周日 14:00-16:00", text(v, R.id.tx_time));
-		assertEquals("三香路体育馆", text(v, R.id.tx_address));
-		assertEquals("李老师", text(v, R.id.tx_teacher));
+		assertEquals("羽毛球培训班 周日 14:00-16:00 三香路体育馆 李老师",
+				texts(d, R.id.tx_title, R.id.tx_time, R.id.tx_address, R.id.tx_teacher));
 		assertMarkerAt(d, 120.596, 31.304);
 		assertEquals("31.295100,120.603000;31.304000,120.596000", route(d));
 	}
@@ -274,11 +276,8 @@ public class MainScreenTest {
 		Intent intent = new Intent().putExtra("flag", true).putExtra("json", "{\"name\":\"\",\"openTime\":\"07:00-21:00\","
 				+ "\"address\":\"人民路南段\",\"project\":\" \",\"x\":120.608,\"y\":31.2975}");
 		Activity d = Robolectric.buildActivity(Activity_SportGround_Detail.class, intent).setup().get();
-		View v = d.getWindow().getDecorView();
-		assertEquals("暂无名称", text(v, R.id.tx_title));
-		assertEquals("07:00-21:00", text(v, R.id.tx_open_time));
-		assertEquals("人民路南段", text(v, R.id.tx_address));
-		assertEquals("暂无", text(v, R.id.tx_open_project));
+		assertEquals("暂无名称 07:00-21:00 人民路南段 暂无",
+				texts(d, R.id.tx_title, R.id.tx_open_time, R.id.tx_address, R.id.tx_open_project));
 		assertMarkerAt(d, 120.608, 31.2975);
 		assertEquals("31.295100,120.603000;31.297500,120.608000", route(d));
 	}
@@ -291,20 +290,19 @@ public class MainScreenTest {
 
 		a.findViewById(R.id.linaerlayout_footpath).performClick();
 		TestSupport.waitFor(() -> num.getText().toString().equals("(2条)"));
-		assertEquals(2, list.getAdapter().getCount());
+		// fetched once: a second tap shows the same list
 		a.findViewById(R.id.linaerlayout_footpath).performClick();
+		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("(2条)", num.getText().toString());
 
 		a.findViewById(R.id.linearlayout_exercise).performClick();
 		TestSupport.waitFor(() -> list.getAdapter() instanceof BD_Morning_Adapter);
 		assertEquals("(2个)", num.getText().toString());
 		list.performItemClick(null, 1, 1);
-		Intent intent = next(a);
-		assertEquals(Activity_Morning_Detail.class.getName(), intent.getComponent().getClassName());
-		assertEquals("桐泾公园晚练点", ((MorningBean) intent.getSerializableExtra("morningData")).getName());
-		// an evening point (10705) has no opening time or people rows
+		// an evening point (10705): no opening time or people rows
+		Intent intent = opened(a, Activity_Morning_Detail.class);
 		Activity d = Robolectric.buildActivity(Activity_Morning_Detail.class, intent).setup().get();
-		assertEquals("桐泾公园晚练点", text(d.getWindow().getDecorView(), R.id.tx_title));
+		assertEquals("桐泾公园晚练点", text(d, R.id.tx_title));
 		assertEquals(View.GONE, d.findViewById(R.id.relativelayout4).getVisibility());
 		assertEquals(View.GONE, d.findViewById(R.id.relativelayout5).getVisibility());
 
@@ -324,9 +322,7 @@ public class MainScreenTest {
 		TestSupport.waitFor(() -> list.getAdapter() instanceof BD_Class_Adapter);
 		assertEquals("(2个)", num.getText().toString());
 		list.performItemClick(null, 0, 0);
-		Intent cls = next(a);
-		assertEquals(Activity_Class_Detail.class.getName(), cls.getComponent().getClassName());
-		assertEquals("太极拳公益班", ((SportClass_Bean.Sport_Bean) cls.getSerializableExtra("sport_bean")).getName());
+		assertEquals("太极拳公益班", ((Sport_Bean) opened(a, Activity_Class_Detail.class).getSerializableExtra("sport_bean")).getName());
 	}
 
 	@Test
@@ -336,32 +332,32 @@ public class MainScreenTest {
 		a.findViewById(R.id.linaerlayout_footpath).performClick();
 		TestSupport.waitFor(() -> list.getAdapter() != null);
 		list.performItemClick(null, 0, 0);
-		assertEquals(Activity_Login.class.getName(), next(a).getComponent().getClassName());
+		opened(a, Activity_Login.class);
 
 		a.getSharedPreferences("bd", Context.MODE_PRIVATE).edit().putString("token", "t").commit();
 		controller.pause().resume();
 		list.performItemClick(null, 0, 0);
-		Intent intent = next(a);
-		assertEquals(Activity_BDDetail.class.getName(), intent.getComponent().getClassName());
-		assertEquals("1001", ((BD_footPathListData) intent.getSerializableExtra("BDPath")).getOID());
+		assertEquals("1001", ((BD_footPathListData) opened(a, Activity_BDDetail.class).getSerializableExtra("BDPath")).getOID());
 	}
+
 	@Test
 	public void weatherShowsTodayAndThreeDays() throws Exception {
 		MainActivity a = main();
 		a.findViewById(R.id.rellayout_weather).performClick();
-		TestSupport.waitFor(() -> a.findViewById(R.id.tx_today) != null && text(a.getWindow().getDecorView(), R.id.tx_today).length() > 0);
-		View v = a.getWindow().getDecorView();
-		assertTrue(text(v, R.id.tx_today).matches("周. \\d\\d月\\d\\d日"));
-		assertEquals("12 ~ 5℃", text(v, R.id.tx_today_temp));
-		assertEquals("多云", text(v, R.id.tx_today_weather));
-		assertEquals("东南风3-4级", text(v, R.id.tx_today_wind));
-		assertEquals("56", text(v, R.id.tx_air_quality));
-		assertEquals("小雪", text(v, R.id.tx_weather_next_threeday));
-		assertEquals("4 ~ -1℃", text(v, R.id.tx_temp_next_threeday));
-		assertEquals(R.drawable.img_cloud, icon(v.findViewById(R.id.img_today_weather)));
-		assertEquals(R.drawable.img_sun, icon(v.findViewById(R.id.img_next_oneday)));
-		assertEquals(R.drawable.img_rain, icon(v.findViewById(R.id.img_next_twoday)));
-		assertEquals(R.drawable.img_snow, icon(v.findViewById(R.id.img_next_threeday)));
+		TestSupport.waitFor(() -> a.findViewById(R.id.tx_today) != null && text(a, R.id.tx_today).length() > 0);
+		assertTrue(text(a, R.id.tx_today).matches("周. \\d\\d月\\d\\d日"));
+		assertEquals("12 ~ 5℃ 多云 东南风3-4级 56", texts(a, R.id.tx_today_temp, R.id.tx_today_weather, R.id.tx_today_wind, R.id.tx_air_quality));
+		assertEquals("15 ~ 9℃ 阴转雷阵雨 南风3-4级", texts(a, R.id.tx_temp_next_twoday, R.id.tx_weather_next_twoday, R.id.tx_wind_next_twoday));
+		assertEquals(R.drawable.img_cloud, icon(a.findViewById(R.id.img_today_weather)));
+		assertEquals(R.drawable.img_sun, icon(a.findViewById(R.id.img_next_oneday)));
+		assertEquals(R.drawable.img_rain, icon(a.findViewById(R.id.img_next_twoday)));
+		assertEquals(R.drawable.img_snow, icon(a.findViewById(R.id.img_next_threeday)));
+	}
+
+	/** The list of the tab added index-th to the main screen (both tabs' lists have one id). */
+	private static ListView tabList(MainActivity a, int index) {
+		List<Fragment> tabs = a.getSupportFragmentManager().getFragments();
+		return tabs.size() > index ? (ListView) tabs.get(index).getView().findViewById(R.id.common_listview) : null;
 	}
 
 	@Test
@@ -371,17 +367,14 @@ public class MainScreenTest {
 		String[] names = { "健身常识详情", "新闻详情" };
 		for (int i = 0; i < tabs.length; i++) {
 			a.findViewById(tabs[i][0]).performClick();
-			int added = i + 2;
-			TestSupport.waitFor(() -> a.getSupportFragmentManager().getFragments().size() == added);
-			ListView list = (ListView) a.getSupportFragmentManager().getFragments().get(added - 1).getView().findViewById(R.id.common_listview);
-			TestSupport.waitFor(() -> list.getAdapter() != null);
+			int index = i + 1;
+			TestSupport.waitFor(() -> tabList(a, index) != null && tabList(a, index).getAdapter() != null);
+			ListView list = tabList(a, index);
 			assertEquals(2, list.getAdapter().getCount());
-			View row = list.getAdapter().getView(0, null, list);
-			row.findViewById(R.id.relativelayout_news_listview_item).performClick();
-			Intent intent = next(a);
-			assertEquals(tabs[i][1], intent.getIntExtra("id", 0));
+			list.getAdapter().getView(0, null, list).findViewById(R.id.relativelayout_news_listview_item).performClick();
+			Intent intent = opened(a, Activity_News_Detail.class);
 			Activity d = Robolectric.buildActivity(Activity_News_Detail.class, intent).setup().get();
-			assertEquals(names[i], text(d.getWindow().getDecorView(), R.id.tx_title));
+			assertEquals(names[i], text(d, R.id.tx_title));
 			assertEquals("http://203.0.113.10:8003/page/page.htm?ids=" + tabs[i][1],
 					shadowOf((WebView) d.findViewById(R.id.webview)).getLastLoadedUrl());
 		}
@@ -394,14 +387,13 @@ public class MainScreenTest {
 		MainActivity a = main();
 		a.findViewById(R.id.rellayout_person).performClick();
 		TestSupport.waitFor(() -> a.findViewById(R.id.tx_person_nickname) != null);
-		View v = a.getWindow().getDecorView();
-		assertEquals("小明", text(v, R.id.tx_person_nickname));
+		assertEquals("小明", text(a, R.id.tx_person_nickname));
 		int[] entries = { R.id.tx_history_record, R.id.tx_joined_activity, R.id.tx_edit_info, R.id.tx_exercise_goal, R.id.tx_setting };
-		Class<?>[] opened = { Activity_History_Record.class, Activity_Joined_Activity.class, Activity_Edit_Info.class,
+		Class<?>[] screens = { Activity_History_Record.class, Activity_Joined_Activity.class, Activity_Edit_Info.class,
 				Activity_Exercise_Goal.class, Activity_BDSetting.class };
 		for (int i = 0; i < entries.length; i++) {
-			v.findViewById(entries[i]).performClick();
-			assertEquals(opened[i].getName(), next(a).getComponent().getClassName());
+			a.findViewById(entries[i]).performClick();
+			opened(a, screens[i]);
 		}
 	}
 }
