@@ -700,7 +700,7 @@ private void getBDpath() {
 					long arg3) {
 				// List clicks are routed by whichever mode flag onClick set last: footpaths, then
 				// morning/evening points, then classes. Venue lists set all three flags false, so
-				// their rows open nothing.
+				// their rows open the venue's detail.
 				if (isBD_Path) { 
 					// Footpath details require a stored login token. Without one, the user is sent
 					// to Activity_Login.
@@ -750,6 +750,11 @@ private void getBDpath() {
 					bundle.putSerializable("sport_bean",
 							(Serializable) classList.get(item));
 					intent.putExtras(bundle);
+					getActivity().startActivity(intent);
+				} else {
+					Intent intent = new Intent(getActivity(),
+							Activity_SportGround_Detail.class);
+					intent.putExtra("ground", (Serializable) bd_court_adapter.getItem(item));
 					getActivity().startActivity(intent);
 				}
 

@@ -316,6 +316,9 @@ public class MainScreenTest {
 			assertEquals("(" + venues[i][1] + "个)", num.getText().toString());
 			assertEquals(first[i], ((BD_courtListData) list.getAdapter().getItem(0)).getName());
 		}
+		list.performItemClick(null, 0, 0);
+		Intent ground = opened(a, Activity_SportGround_Detail.class);
+		assertEquals("南门篮球场", text(Robolectric.buildActivity(Activity_SportGround_Detail.class, ground).setup().get(), R.id.tx_title));
 
 		a.findViewById(R.id.linearlayout_dance).performClick();
 		a.findViewById(R.id.btn_class).performClick();
