@@ -108,7 +108,7 @@ public class Activity_BDExeccise extends Activity implements View.OnClickListene
 	private Handler handler3;
 	private int i = 5, j = 0,time=0,validTime=0;
 	// 是否在进行中
-	private Boolean isTiming = true;
+	private Boolean isTiming = false;
 	// 计步服务是否在运行
 	private boolean mIsRunning,isValidTiming= false;
 	private static final long GAP = 5000L;
@@ -159,7 +159,7 @@ public class Activity_BDExeccise extends Activity implements View.OnClickListene
 			if (isInPolygon) {
 				isIn1 = true;
 				isTrue_BD = true;
-				startTimevalid();
+				if (!isValidTiming) startTimevalid();
 			} else {
 				Toast.makeText(Activity_BDExeccise.this, "\u8bf7\u8fdb\u5165\u6b65\u9053...",
 						Toast.LENGTH_SHORT).show();
@@ -183,6 +183,7 @@ public class Activity_BDExeccise extends Activity implements View.OnClickListene
 				tx_continue.setClickable(true);
 				tx_pause.setClickable(true);
 				text_close.setClickable(true);
+				isTiming = true;
 				startTime1();
 				 if (!mIsRunning &&  mPedometerSettings.isNewStart()) {
 					  startStepService();
@@ -258,11 +259,12 @@ public class Activity_BDExeccise extends Activity implements View.OnClickListene
 		}
 	}
 	// Counts seconds spent inside the path area. The chain re-arms only while isTiming and
-	// isTrue_BD are both true. Both location listeners call this on every in-area fix, which can
-	// start a second chain alongside the one already running.
+	// isTrue_BD are both true. isValidTiming marks a running chain, so the in-area fixes of both
+	// location listeners start no second one.
 	private void startTimevalid(){
 		if (isTiming == true) {
 			if (isTrue_BD) {
+				isValidTiming = true;
 				validtimer = new Timer(); 
 				timerTask2 = new TimerTask() {
 					@Override
@@ -287,12 +289,11 @@ public class Activity_BDExeccise extends Activity implements View.OnClickListene
 			timer1.cancel();
 		}
 	}
-	// validtimer holds only the most recently created Timer, so cancelling it stops only that
-	// chain.
 	private void endTimevalid() {
 		if (validtimer != null) {
 			validtimer.cancel();
 		}
+		isValidTiming = false;
 	}
 
 	protected void onCreate(Bundle savedInstanceState) {
@@ -831,7 +832,7 @@ public class Activity_BDExeccise extends Activity implements View.OnClickListene
 			if (isInPolygon) {
 				isIn1 = true;
 				isTrue_BD = true;
-				startTimevalid();
+				if (!isValidTiming) startTimevalid();
 			} else {
 				endTimevalid();
 				isIn1 = false;

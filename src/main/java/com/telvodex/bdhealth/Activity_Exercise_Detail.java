@@ -131,12 +131,14 @@ public class Activity_Exercise_Detail extends Activity implements
 			for(int i = 0 ; i < lstPt.size() ; i ++){
 				if(lstPt.get(i).getLatitude() > maxlat){
 					maxlat = lstPt.get(i).getLatitude() ;
-				}else if(lstPt.get(i).getLatitude() < minlat){
+				}
+				if(lstPt.get(i).getLatitude() < minlat){
 					minlat = lstPt.get(i).getLatitude() ;
 				}
 				if(lstPt.get(i).getLongitude() > maxlon){
 					maxlon = lstPt.get(i).getLongitude() ;
-				}else if(lstPt.get(i).getLongitude() < minlon ){
+				}
+				if(lstPt.get(i).getLongitude() < minlon ){
 					minlon = lstPt.get(i).getLongitude() ;
 				}
 				
