@@ -15,16 +15,4 @@ public class ScrollEvent {
 		this.x = x;
 		this.y = y;
 	}
-
-	public SZMapView getSource() {
-		return source;
-	}
-
-	public int getX() {
-		return x;
-	}
-
-	public int getY() {
-		return y;
-	}
 }

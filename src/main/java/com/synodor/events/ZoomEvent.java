@@ -13,12 +13,4 @@ public class ZoomEvent {
 		this.source = source;
 		this.zoomLevel = zoomLevel;
 	}
-
-	public SZMapView getSource() {
-		return source;
-	}
-
-	public int getZoomLevel() {
-		return zoomLevel;
-	}
 }
