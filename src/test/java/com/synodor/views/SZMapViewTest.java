@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -66,6 +70,10 @@ public class SZMapViewTest {
 	public void drawsAnOfflineTileAtItsPlace() throws Exception {
 		int zoom = 2, col = 2, row = 1;
 		writeTile(zoom, row, col, Color.RED);
+		// the provider reads the cache once the media is mounted
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		mapView.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(SZMapTileProviderConstants.SZMAPDROID_PATH)));
+		shadowOf(Looper.getMainLooper()).idle();
 		mapView.getController().setZoom(zoom);
 		// 视图中心对准该瓦片的中心
 		mapView.getController().setCenter(SZTileSystem.PixelXYToLatLong(col * 256 + 128, row * 256 + 128, zoom, null));

@@ -41,8 +41,9 @@ public class SZMapTileArchiveProvider extends SZMapTileFileStorageProviderBase {
 		findArchive();
 	}
 
+	// 存储卡未挂载时不读瓦片
 	private void findArchive() {
-		mArchive = ArchiveFileFactory.getArchiveFile(new File(SZMapTileProviderConstants.SZMAPDROID_PATH, "OfflineCache"));
+		mArchive = !isSdCardAvailable() ? null : ArchiveFileFactory.getArchiveFile(new File(SZMapTileProviderConstants.SZMAPDROID_PATH, "OfflineCache"));
 	}
 
 	/** 内存中有则返回，否则在后台读取并返回 null */
@@ -74,6 +75,11 @@ public class SZMapTileArchiveProvider extends SZMapTileFileStorageProviderBase {
 	protected void onMediaMounted() {
 		findArchive();
 		mView.postInvalidate();
+	}
+
+	@Override
+	protected void onMediaUnmounted() {
+		findArchive();
 	}
 
 	@Override

@@ -13,17 +13,17 @@ import com.telvodex.bdhealth.data.BD_courtListData;
 import java.util.List;
 
 /**
- * 球场、体育公园、大型场馆列表：名称、开放时间、地址，行布局与 ListView_Search_Adapter 相同
+ * 球场、体育公园、大型场馆（以及晨晚练点、健身大课堂）列表：名称、开放时间、地址，行布局与 ListView_Search_Adapter 相同
  */
 public class BD_CourtData_Adapter extends BaseAdapter {
-	private List<BD_courtListData> list;
+	private List<? extends BD_courtListData> list;
 	private Context context;
 
 	public BD_CourtData_Adapter(Context context) {
 		this.context = context;
 	}
 
-	public void setData(List<BD_courtListData> list) {
+	public void setData(List<? extends BD_courtListData> list) {
 		this.list = list;
 		notifyDataSetChanged();
 	}

@@ -1,49 +1,17 @@
 package com.telvodex.bdhealth.data;
 
-import java.io.Serializable;
-
 /**
- * 晨晚练点：poiType 为 "10704" 或 "10705"，x 为经度，y 为纬度
+ * 晨晚练点：poiType 为 "10704" 或 "10705"；名称、开放时间、地址、项目与坐标同 BD_courtListData
  */
-public class BD_morningPointListData implements Serializable {
+public class BD_morningPointListData extends BD_courtListData {
 	private String poiType;
-	private String name;
-	private String openTime;
-	private String address;
 	private String people;
-	private String project;
-	private double x;
-	private double y;
 
 	public String getPoiType() {
 		return poiType;
 	}
 
-	public String getName() {
-		return name;
-	}
-
-	public String getOpenTime() {
-		return openTime;
-	}
-
-	public String getAddress() {
-		return address;
-	}
-
 	public String getPeople() {
 		return people;
-	}
-
-	public String getProject() {
-		return project;
-	}
-
-	public double getX() {
-		return x;
-	}
-
-	public double getY() {
-		return y;
 	}
 }
