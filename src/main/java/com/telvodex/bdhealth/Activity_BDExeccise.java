@@ -126,6 +126,9 @@ public class Activity_BDExeccise extends Activity implements View.OnClickListene
 	// 当前位置
 	private double latitude;
 	private double longitude;
+	// 上一个记录的轨迹点
+	private double routeLat;
+	private double routeLon;
 	// 百度地图定位
 	private LocationClient mLocClient;
 	public MyLocationListenner myListener = new MyLocationListenner();
@@ -145,8 +148,7 @@ public class Activity_BDExeccise extends Activity implements View.OnClickListene
 	public class MyLocationListenner implements BDLocationListener {
 		@Override
 		public void onReceiveLocation(BDLocation location) {
-			// Every Baidu fix overwrites PublicData's position. This is the same reference point
-			// onLocationChanged measures its 10 m step from.
+			// Every Baidu fix overwrites PublicData's position.
 			latitude = location.getLatitude();
 			longitude = location.getLongitude();
 			PublicData.setLat(latitude + "");
@@ -759,11 +761,11 @@ public class Activity_BDExeccise extends Activity implements View.OnClickListene
 		}
 	};
 
-	// Converts the position from PublicData into map coordinates, appends it to the route, and
+	// Converts the last recorded point into map coordinates, appends it to the route, and
 	// redraws. The route polyline is added to the overlays again on every call.
 	private void RecordRoute() {
 		myroutePoint = Convertor.getInstance().fromWGS2SUZHOU(
-				Double.valueOf(PublicData.getLon()),Double.valueOf(PublicData.getLat()));
+				routeLon, routeLat);
 		myroutepointCoordinateTransformData = new Gson().fromJson(myroutePoint,
 				CoordinateTransformData.class);
 		myrouteLng = myroutepointCoordinateTransformData.getLon();
@@ -796,11 +798,12 @@ public class Activity_BDExeccise extends Activity implements View.OnClickListene
 		}
 		Location location = locationManager
 				.getLastKnownLocation(locationProvider);
-		// The last known fix seeds the 10 m comparison in onLocationChanged, which parses
-		// PublicData's strings.
+		// The last known fix seeds the 10 m comparison in onLocationChanged.
 		if (location != null) {
 			PublicData.setLat(location.getLatitude()+"");
 			PublicData.setLon(location.getLongitude()+"");
+			routeLat = location.getLatitude();
+			routeLon = location.getLongitude();
 		}
 		locationManager.requestLocationUpdates(locationProvider, 3000, 1,
 				locationListener);
@@ -838,12 +841,10 @@ public class Activity_BDExeccise extends Activity implements View.OnClickListene
 				isIn1 = false;
 				isTrue_BD = false;
 			}
-			// A route point is recorded only after moving at least 10 m from the last stored
-			// position. The stored position is then replaced, so each recorded point is about 10 m
-			// or more from the previous one.
+			// A route point is recorded only after moving at least 10 m from the last recorded
+			// point, so each recorded point is about 10 m or more from the previous one.
 			if (Distance(location.getLongitude(), location.getLatitude(),
-					Double.parseDouble(PublicData.getLon()),
-					Double.parseDouble(PublicData.getLat())) >= 10){
+					routeLon, routeLat) >= 10){
 						point_LatLngs.add(new LatLng(location.getLatitude(),
 								location.getLongitude()));
 						// string_List alternates latitude then longitude for each recorded point.
@@ -852,6 +853,8 @@ public class Activity_BDExeccise extends Activity implements View.OnClickListene
 						
 						PublicData.setLat(location.getLatitude()+"") ;
 						PublicData.setLon(location.getLongitude()+"") ;
+						routeLat = location.getLatitude();
+						routeLon = location.getLongitude();
 						// RecordRoute touches map overlays, so it runs via routeHandler on the
 						// main thread. The extra thread only posts the message.
 						new Thread() {

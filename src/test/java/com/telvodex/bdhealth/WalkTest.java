@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Bundle;
@@ -27,6 +28,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.synodor.util.SZGeoPoint;
 import com.synodor.views.SZMapView;
+import com.synodor.views.overlay.Overlay;
 import com.synodor.views.overlay.Polyline;
 import com.szmap.projection.Convertor;
 import com.telvodex.bdhealth.data.BD_footPathAroundListData;
@@ -47,6 +49,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -55,6 +58,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalkTest {
@@ -122,10 +127,29 @@ public class WalkTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The walk's route as drawn on its map: the green polyline's points. */
+	private static List<SZGeoPoint> route(Activity a) {
+		for (Overlay o : ((SZMapView) a.findViewById(R.id.bmapview)).getOverlays()) {
+			if (o instanceof Polyline && ReflectionHelpers.<Paint>getField(o, "mPaint").getColor() == Color.GREEN) {
+				return ReflectionHelpers.getField(o, "mPoints");
+			}
+		}
+		return Collections.emptyList();
+	}
+
+	private static SZGeoPoint sz(double lng, double lat) {
+		CoordinateTransformData p = new Gson().fromJson(Convertor.getInstance().fromWGS2SUZHOU(lng, lat),
+				CoordinateTransformData.class);
+		return new SZGeoPoint(p.getLat(), p.getLon());
+	}
+
 	@Test
 	public void sessionCountsValidStepsAndTimeInsideThePathAreaAndEndsInTheResult() throws Exception {
 		stepService();
 		TestSupport.giveFix(31.2950, 120.6090);
+		// as a user reaches the walk: the main screen, whose search tab also listens for fixes, stays beneath
+		Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
+				.setup();
 		Intent intent = new Intent(app, Activity_BDExeccise.class);
 		intent.putExtra("bdData", new BD_footPathAroundListData());
 		intent.putExtra("bd_path", new Gson().fromJson(PATH_1001, BD_footPathListData.class));
@@ -174,6 +198,13 @@ public class WalkTest {
 		int valid = Integer.parseInt(counts.getString("validtime"));
 		assertTrue(total + " s, " + valid + " s valid", valid >= 2 && valid <= 3 && valid < total);
 		assertEquals(Arrays.asList("31.2951", "120.603", "31.296", "120.603"), counts.getStringArrayList("string_list"));
+		List<SZGeoPoint> drawn = route(a);
+		assertEquals(2, drawn.size());
+		for (int i = 0; i < 2; i++) {
+			SZGeoPoint fix = sz(120.6030, i == 0 ? 31.2951 : 31.2960);
+			assertEquals(fix.getLatitude(), drawn.get(i).getLatitude(), 0.001);
+			assertEquals(fix.getLongitude(), drawn.get(i).getLongitude(), 0.001);
+		}
 	}
 
 	/** The extras the session hands on: two route points, latitude before longitude. */
