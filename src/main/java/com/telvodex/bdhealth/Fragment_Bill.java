@@ -121,9 +121,10 @@ public class Fragment_Bill extends Fragment {
 
                 System.out.println(bean.toString());
                 if(bean.getIsOK()==1){
-
+                    if(bean.getObjectResult().getUserRank().size()!=0){
+                        text_paiming.setText(bean.getObjectResult().getUserRank().get(0).getNum()+"");
+                    }
                     if(bean.getObjectResult().getAllRank().size()!=0){
-                        text_paiming.setText(bean.getObjectResult().getAllRank().get(0).getNum()+"");
                         for (int i = 0; i < bean.getObjectResult().getAllRank().size(); i++) {
                             list.add(bean.getObjectResult().getAllRank().get(i));
                         }

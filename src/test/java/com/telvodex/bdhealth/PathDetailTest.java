@@ -193,6 +193,8 @@ public class PathDetailTest {
 		assertEquals("bob 800 1000", row(list.getChildAt(1)));
 		assertEquals("amy 300 500", row(list.getChildAt(2)));
 		assertEquals("", text(list.getChildAt(1), R.id.text_billboard_item_bill));
+		// 排名: the logged-in member's own place
+		assertEquals("2", text(list.getChildAt(0), R.id.text_paiming));
 
 		upload(amy, 1000, 1200);
 		long t = SystemClock.uptimeMillis();
