@@ -186,6 +186,9 @@ public class SZMapView extends View {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
+		for (int i = 0; i < mOverlayManager.size(); i++) {
+			mOverlayManager.get(i).onTouchEvent(event, this);
+		}
 		mGestureDetector.onTouchEvent(event);
 		return true;
 	}

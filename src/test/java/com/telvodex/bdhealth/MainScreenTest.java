@@ -207,6 +207,13 @@ public class MainScreenTest {
 		touch(map, MotionEvent.ACTION_UP, cx, cy, t + 50);
 		TestSupport.waitFor(() -> snippets(map).contains("桐泾公园晚练点"));
 		assertFalse(snippets(map).contains("南门晨练点"));
+		// the drag ended follow mode: the next fix leaves the map where the fling put it, 定位 recentres
+		SZGeoPoint flung = map.getMapCenter();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		TestSupport.giveFix(LAT, LNG);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(flung.getLatitude(), map.getMapCenter().getLatitude(), 0.5);
+		assertEquals(flung.getLongitude(), map.getMapCenter().getLongitude(), 0.5);
 
 		a.findViewById(R.id.img_location).performClick();
 		assertCentre(map, LNG, LAT);

@@ -10,6 +10,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.MotionEvent;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -81,6 +82,14 @@ public class MyLocationOverlay extends Overlay implements LocationListener {
 			mMapView.getController().setCenter(mLocation);
 		}
 		mMapView.invalidate();
+	}
+
+	@Override
+	public void onTouchEvent(MotionEvent event, SZMapView mapView) {
+		// 用户拖动地图即结束跟随，定位点仍随定位移动
+		if (event.getAction() == MotionEvent.ACTION_MOVE) {
+			mFollow = false;
+		}
 	}
 
 	@Override

@@ -16,4 +16,8 @@ public abstract class Overlay {
 	public boolean onSingleTapConfirmed(MotionEvent e, SZMapView mapView) {
 		return false;
 	}
+
+	/** 地图的触摸事件，先于手势处理交给各图层 */
+	public void onTouchEvent(MotionEvent event, SZMapView mapView) {
+	}
 }
