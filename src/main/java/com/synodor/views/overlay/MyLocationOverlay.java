@@ -60,6 +60,10 @@ public class MyLocationOverlay extends Overlay implements LocationListener {
 		}
 	}
 
+	public void disableMyLocation() {
+		mLocationManager.removeUpdates(this);
+	}
+
 	public void enableFollowLocation() {
 		mFollow = true;
 		if (mLocation != null) {
