@@ -10,6 +10,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Hashtable;
 
 /**
@@ -152,9 +153,8 @@ public class LargeKeyData {
 			if (indexMap.containsKey(Key) == true) {
 				DataItem mitem = Get(Key, null);
 
-				// This compares array identity, not content, so equal bytes held in a different
-				// array are still appended again.
-				if (mdata.equals(mitem.mdata))
+				// Equal bytes are not appended again.
+				if (Arrays.equals(mdata, mitem.mdata))
 					return false;
 				indexMap.remove(Key);
 			}
@@ -206,7 +206,7 @@ public class LargeKeyData {
 
 	/**
 	 * Writes at the current file pointer and numbers offsets from 0, so it assumes both files are
-	 * empty and positioned at their start. It always returns false and swallows errors.
+	 * empty and positioned at their start. It always returns false and passes write errors on.
 	 */
 	public boolean Flush(ArrayList<DataItem> items, ArrayList<Long> idkeys)
 			throws Exception {
@@ -263,7 +263,7 @@ public class LargeKeyData {
 			Log.wtf("Time5", "" + time5);
 
 		} catch (Exception e) {
-
+			throw e;
 		}
 
 		return ret;
@@ -303,8 +303,7 @@ public class LargeKeyData {
 				} else if (mdata.length + count3 >= BUFFER_SIZE
 						|| i == idkeys.size() - 1) {
 					// This branch writes only what is already buffered and then starts the buffer
-					// with the current item, so the last item is left in the buffer and never
-					// written.
+					// with the current item; the last item is written after the loop.
 					byte[] temp = new byte[count3];
 					System.arraycopy(buffer, 0, temp, 0, count3);
 
@@ -338,6 +337,7 @@ public class LargeKeyData {
 				time5 += (mTime10 - mTime9);
 
 			}
+			dataWriter.write(buffer, 0, count3);
 			long time = 0;
 			time += (time1 + time2 + time3 + time4 + time5);
 			Log.wtf("TimeAll", "" + time);
@@ -349,7 +349,7 @@ public class LargeKeyData {
 			Log.wtf("Time5", "" + time5);
 
 		} catch (Exception e) {
-
+			throw e;
 		}
 
 		return ret;

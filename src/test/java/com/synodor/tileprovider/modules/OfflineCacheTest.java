@@ -19,6 +19,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class OfflineCacheTest {
@@ -51,6 +53,23 @@ public class OfflineCacheTest {
 		reopened.Add(3L, new byte[(int) SZMapTileProviderConstants.MAX_TILE_CAHCE_DATA_SIZE + 1]);
 		assertNull(reopened.Get(1L, null));
 		assertEquals(0, new File(dir, "data.dat").length());
+		reopened.Close();
+	}
+
+	@Test
+	public void flush2WritesEveryItemOfTheBatch() throws Exception {
+		File dir = tmp.newFolder("batch");
+		LargeKeyData data = new LargeKeyData(dir.getPath());
+		data.WriteOpen();
+		ArrayList<LargeKeyData.DataItem> items = new ArrayList<LargeKeyData.DataItem>();
+		items.add(data.new DataItem(1, new byte[] {1, 2}));
+		items.add(data.new DataItem(2, new byte[] {3, 4, 5}));
+		data.Flush2(items, new ArrayList<Long>(Arrays.asList(10L, 11L)));
+		data.Close();
+
+		LargeKeyData reopened = open(dir);
+		assertArrayEquals(new byte[] {1, 2}, reopened.Get(10L, null).mdata);
+		assertArrayEquals(new byte[] {3, 4, 5}, reopened.Get(11L, null).mdata);
 		reopened.Close();
 	}
 
