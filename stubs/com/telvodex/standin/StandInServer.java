@@ -275,7 +275,7 @@ public class StandInServer {
 							"validSteps", w.p.get("validSteps")));
 				}
 			}
-			return obj("isOK", 1, "objectResult", rows);
+			return obj("isOK", 1, "objectResult", paged(rows, q));
 		}
 		case "Ashx_Activity.ashx getActivityList": {
 			List<Object> rows = new ArrayList<>();
@@ -302,7 +302,7 @@ public class StandInServer {
 				rows.add(obj("img", str(a, "img"), "title", str(a, "title"), "startTime", str(a, "startTime"),
 						"address", str(a, "address")));
 			}
-			return obj("isOK", 1, "objectResult", rows);
+			return obj("isOK", 1, "objectResult", paged(rows, q));
 		}
 		case "Ashx_FootPath.ashx getFootPathList": {
 			List<Object> rows = new ArrayList<>();
@@ -383,6 +383,15 @@ public class StandInServer {
 		}
 		return obj("isOK", 1, "total", rank.size(), "message", "", "page", page, "pageSize", pageSize,
 				"objectResult", obj("userRank", user, "allRank", all));
+	}
+
+	/** The rows from offset, at most limit of them, where the request gives a limit (as the ranking lists page). */
+	private static List<Object> paged(List<Object> rows, Map<String, String> q) {
+		if (q.get("limit") == null) {
+			return rows;
+		}
+		int from = Math.min(rows.size(), Math.max(0, steps(q.get("offset"))));
+		return rows.subList(from, Math.min(rows.size(), from + Math.max(0, steps(q.get("limit")))));
 	}
 
 	private Object news(String key) {

@@ -90,10 +90,13 @@ public class Activity_History_Record extends Activity {
 		HttpUtils.sHttpCache.clear();
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("token", token);
+		params.addQueryStringParameter("offset", String.valueOf(offset));
+		params.addQueryStringParameter("limit", String.valueOf(limit));
 		String url = "http://203.0.113.10:8003/sharedService/Ashx_Member.ashx?method=getUserHistorySteps";
 		http.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				pullToRefreshScrollView.onRefreshComplete();
 				if(!isFirst){
 				Toast.makeText(Activity_History_Record.this, "请求失败", 0).show();
 				}
@@ -101,6 +104,7 @@ public class Activity_History_Record extends Activity {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
+				pullToRefreshScrollView.onRefreshComplete();
 				String result = arg0.result;
 				System.out.println(result);
 				// skip rebuilding the list when the response is unchanged
@@ -160,7 +164,6 @@ public class Activity_History_Record extends Activity {
 
 		@Override
 		protected void onPostExecute(String[] result) {
-			pullToRefreshScrollView.onRefreshComplete();
 			super.onPostExecute(result);
 		}
 	}

@@ -94,17 +94,21 @@ public class Activity_Joined_Activity extends Activity {
 		HttpUtils.sHttpCache.clear();
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("token", token);
+		params.addQueryStringParameter("offset", String.valueOf(offset));
+		params.addQueryStringParameter("limit", String.valueOf(limit));
 		String url = "http://203.0.113.10:8003/sharedService/Ashx_Activity.ashx?method=getMemberActivity";
 		http.send(HttpRequest.HttpMethod.GET, url, params,
 				new RequestCallBack<String>() {
 			
 					public void onFailure(HttpException exception, String message) {
+						pullToRefreshScrollView.onRefreshComplete();
 						if(!isFirst){
 							Toast.makeText(Activity_Joined_Activity.this, "请求失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 			
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						pullToRefreshScrollView.onRefreshComplete();
 						String result = responseInfo.result ;
 						System.out.println(result);
 					    if(!result.toString().equalsIgnoreCase(lastResult.toString())){
@@ -146,7 +150,7 @@ public class Activity_Joined_Activity extends Activity {
 
 		@Override
 		protected String[] doInBackground(Void... params) {
-			// Short delay, then reload the list.
+			// Short delay, then request the first page again or the next one.
 			try {
 				Thread.sleep(1000);
 				if (isPullDown) {
@@ -164,7 +168,6 @@ public class Activity_Joined_Activity extends Activity {
 
 		@Override
 		protected void onPostExecute(String[] result) {
-			pullToRefreshScrollView.onRefreshComplete();
 			super.onPostExecute(result);
 		}
 	}

@@ -105,8 +105,8 @@ public class Activity_Register extends Activity implements View.OnClickListener 
 				Toast.makeText(this, "请输入昵称！", Toast.LENGTH_SHORT).show();
 				break;
 			} else {
-				if (password.equalsIgnoreCase(pass_two)) {
-					if (yanzhengma.equalsIgnoreCase(String
+				if (password.equals(pass_two)) {
+					if (objectResult != 0 && yanzhengma.equalsIgnoreCase(String
 							.valueOf(objectResult))) {
 						RequestParams params = new RequestParams();
 						params.addQueryStringParameter("phone", phone);
@@ -253,7 +253,9 @@ public class Activity_Register extends Activity implements View.OnClickListener 
 
 	public void startTime() {
 		if (!tx_yanzheng.getText().toString().equalsIgnoreCase("0s")) {
-			timer = new Timer();
+			if (timer == null) {
+				timer = new Timer();
+			}
 			timerTask = new TimerTask() {
 
 				@Override
@@ -269,6 +271,7 @@ public class Activity_Register extends Activity implements View.OnClickListener 
 			tx_yanzheng.setClickable(false);
 		} else {
 			timer.cancel();
+			timer = null;
 			i = 30;
 			tx_yanzheng.setText("重新获取");
 			tx_yanzheng.setClickable(true);
@@ -291,5 +294,15 @@ public class Activity_Register extends Activity implements View.OnClickListener 
 			}
 		};
 	};
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeMessages(1);
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+	}
 
 }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.telvodex.standin.StandInServer;
 
 import org.junit.After;
@@ -163,6 +164,9 @@ public class AccountTest {
 		type(a, R.id.et_nickname, "runner");
 		a.findViewById(R.id.img_register).performClick();
 		assertEquals("两次输入的密码不一致！", ShadowToast.getTextOfLatestToast());
+		type(a, R.id.et_pass_two, "PW");
+		a.findViewById(R.id.img_register).performClick();
+		assertEquals("两次输入的密码不一致！", ShadowToast.getTextOfLatestToast());
 		type(a, R.id.et_pass_two, "pw");
 		a.findViewById(R.id.img_register).performClick();
 		assertEquals("验证码错误，请重新获取！", ShadowToast.getTextOfLatestToast());
@@ -212,6 +216,19 @@ public class AccountTest {
 		assertEquals("900", ((TextView) row.findViewById(R.id.tx_valid_step)).getText().toString());
 		assertEquals("20", ((TextView) row.findViewById(R.id.tx_total_time)).getText().toString());
 		assertEquals("15", ((TextView) row.findViewById(R.id.tx_valid_time)).getText().toString());
+		for (int i = 0; i < 10; i++) {
+			get("Ashx_Member.ashx", "method=uploadInfo&token=" + token + "&totoalSteps=" + i + "&stepsId=1001");
+		}
+		// ten rows a page, newest first; a pull from the end adds the next page below them
+		PullToRefreshScrollView pull = a.findViewById(R.id.pull_refresh_scrollview);
+		drag(pull, 10, 400);
+		TestSupport.waitFor(() -> rows.getChildCount() == 10 && !pull.isRefreshing());
+		assertEquals("9", ((TextView) rows.getChildAt(0).findViewById(R.id.tx_total_step)).getText().toString());
+		pull.getRefreshableView().scrollTo(0, rows.getHeight());
+		drag(pull, 400, 10);
+		TestSupport.waitFor(() -> rows.getChildCount() >= 11 && !pull.isRefreshing());
+		assertEquals(11, rows.getChildCount());
+		assertEquals("1200", ((TextView) rows.getChildAt(10).findViewById(R.id.tx_total_step)).getText().toString());
 	}
 
 	@Test
