@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -137,12 +138,19 @@ public class Activity_Class_Detail extends Activity implements View.OnClickListe
 
 				option.setCoorType("bd09ll");
 				option.setScanSpan(1000);
+				mLocClient.setLocOption(option);
 				mLocClient.start();
 			}
 		});
 
 		thread.start();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		mLocClient.stop();
+		super.onDestroy();
 	}
 
 	Drawable bitmap2Drawable(Bitmap bitmap) {
@@ -188,6 +196,10 @@ public class Activity_Class_Detail extends Activity implements View.OnClickListe
 			finish();
 			break;
 		case R.id.img_navigation:
+			if (latitude == 0 && longitude == 0) {
+				Toast.makeText(this, "尚未定位到当前位置", Toast.LENGTH_SHORT).show();
+				break;
+			}
 
 			NaviParaOption naviParaOption = new NaviParaOption();
 			LatLng pt1 = new LatLng(latitude, longitude);
@@ -202,7 +214,7 @@ public class Activity_Class_Detail extends Activity implements View.OnClickListe
 				BaiduMapNavigation.openBaiduMapNavi(naviParaOption, this);
 			} catch (Exception e) {
 				e.printStackTrace();
-
+				Toast.makeText(this, "无法打开导航", Toast.LENGTH_SHORT).show();
 			}
 
 			break;

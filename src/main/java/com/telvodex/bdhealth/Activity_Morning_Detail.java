@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -153,11 +154,18 @@ public class Activity_Morning_Detail extends Activity implements
 				LocationClientOption option = new LocationClientOption();
 				option.setCoorType("bd09ll"); // 设置坐标类型
 				option.setScanSpan(1000);
+				mLocClient.setLocOption(option);
 				mLocClient.start();
 
 			}
 		});
 		thread.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mLocClient.stop();
+		super.onDestroy();
 	}
 
 	public MyLocationListenner myListener = new MyLocationListenner();
@@ -191,6 +199,10 @@ public class Activity_Morning_Detail extends Activity implements
 			finish();
 			break;
 		case R.id.img_navigation:
+			if (latitude == 0 && longitude == 0) {
+				Toast.makeText(this, "尚未定位到当前位置", Toast.LENGTH_SHORT).show();
+				break;
+			}
 			NaviParaOption naviParaOption = new NaviParaOption();
 		    LatLng pt1 = new LatLng(latitude,longitude);
 		    LatLng pt2 = new LatLng(morningData.getY(),morningData.getX());
@@ -202,6 +214,7 @@ public class Activity_Morning_Detail extends Activity implements
 	            BaiduMapNavigation.openBaiduMapNavi(naviParaOption, Activity_Morning_Detail.this);
 	        } catch (Exception e) {
 	            e.printStackTrace();
+	            Toast.makeText(Activity_Morning_Detail.this, "无法打开导航", Toast.LENGTH_SHORT).show();
 	        }
 			break;
 		default:

@@ -55,16 +55,20 @@ public class Activity_Physique_Detail extends Activity implements
 			public void run() {
 				//注册监听函数
 				mLocClient.registerLocationListener(myListener);
-				// The option sets bd09ll coordinates and a 1000 ms scan span, but it is never
-				// handed to mLocClient, so start() runs with whatever options the client already
-				// has.
 				LocationClientOption option = new LocationClientOption();
 				option.setCoorType("bd09ll");//设置坐标类型
 				option.setScanSpan(1000);
+				mLocClient.setLocOption(option);
 				mLocClient.start();
 			}
 		}));
 		thread.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mLocClient.stop();
+		super.onDestroy();
 	}
 
 	private void initListener() {

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -142,6 +143,12 @@ public class Activity_SportGround_Detail extends Activity implements
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		mLocClient.stop();
+		super.onDestroy();
+	}
+
 	Drawable bitmap2Drawable(Bitmap bitmap) {
 		return new BitmapDrawable(bitmap);
 	}
@@ -170,6 +177,10 @@ public class Activity_SportGround_Detail extends Activity implements
 			finish();
 			break;
 		case R.id.img_navigation:
+			if (latitude == 0 && longitude == 0) {
+				Toast.makeText(this, "尚未定位到当前位置", Toast.LENGTH_SHORT).show();
+				break;
+			}
 			NaviParaOption naviParaOption = new NaviParaOption();
 			LatLng pt1 = new LatLng(latitude, longitude);
 			LatLng pt2 = new LatLng(courtListData.getY(),
@@ -182,6 +193,7 @@ public class Activity_SportGround_Detail extends Activity implements
 				BaiduMapNavigation.openBaiduMapNavi(naviParaOption, this);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(this, "无法打开导航", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		default:

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PointF;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -229,11 +230,14 @@ public class MainScreenTest {
 		touch(map, MotionEvent.ACTION_UP, p.x, p.y - 3, t + 50);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		Intent intent = opened(a, Activity_Morning_Detail.class);
-		Activity d = Robolectric.buildActivity(Activity_Morning_Detail.class, intent).setup().get();
+		int n = locating();
+		ActivityController<?> c = Robolectric.buildActivity(Activity_Morning_Detail.class, intent).setup();
+		Activity d = c.get();
 		assertEquals("南门晨练点 06:00-08:00 人民路南段护城河边 约50人 太极拳、广场舞",
 				texts(d, R.id.tx_title, R.id.tx_time, R.id.tx_address, R.id.tx_people, R.id.tx_project));
 		assertMarkerAt(d, 120.6030, 31.2965);
 		assertEquals("31.295100,120.603000;31.296500,120.603000", route(d));
+		assertStopsLocating(c, n);
 	}
 
 	private static String texts(Activity d, int... ids) {
@@ -256,37 +260,54 @@ public class MainScreenTest {
 		assertCentre(map, lng, lat);
 	}
 
-	/** Taps navigation once the detail has its fix; returns the route handed on. */
+	/** Taps navigation until the detail, once it has its fix, opens it; returns the route handed on. */
 	private static String route(Activity d) throws Exception {
-		String[] route = new String[1];
+		Intent[] opened = new Intent[1];
 		TestSupport.waitFor(() -> {
 			d.findViewById(R.id.img_navigation).performClick();
-			route[0] = next(d).getData().getQueryParameter("route");
-			return !route[0].startsWith("0.0");
+			return (opened[0] = next(d)) != null;
 		});
-		return route[0];
+		return opened[0].getData().getQueryParameter("route");
+	}
+
+	private static int locating() {
+		return shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.getLocationUpdateListeners().size();
+	}
+
+	/** Once the screen locates, destroying it leaves the n location listeners there were before it. */
+	private static void assertStopsLocating(ActivityController<?> c, int n) throws Exception {
+		TestSupport.waitFor(() -> locating() > n);
+		c.destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(n, locating());
 	}
 
 	@Test
 	public void classDetailShowsItsFields() throws Exception {
 		Sport_Bean bean = new Gson().fromJson("{\"name\":\"羽毛球培训班\",\"openTime\":\"周日 14:00-16:00\","
 				+ "\"address\":\"三香路体育馆\",\"people\":\"李老师\",\"x\":120.596,\"y\":31.304}", Sport_Bean.class);
-		Activity d = Robolectric.buildActivity(Activity_Class_Detail.class, new Intent().putExtra("sport_bean", bean)).setup().get();
+		ActivityController<?> c = Robolectric.buildActivity(Activity_Class_Detail.class, new Intent().putExtra("sport_bean", bean)).setup();
+		Activity d = c.get();
 		assertEquals("羽毛球培训班 周日 14:00-16:00 三香路体育馆 李老师",
 				texts(d, R.id.tx_title, R.id.tx_time, R.id.tx_address, R.id.tx_teacher));
 		assertMarkerAt(d, 120.596, 31.304);
 		assertEquals("31.295100,120.603000;31.304000,120.596000", route(d));
+		assertStopsLocating(c, 0);
+		assertStopsLocating(Robolectric.buildActivity(Activity_Physique_Detail.class).setup(), 0);
 	}
 
 	@Test
 	public void courtDetailShowsItsFieldsAndNoneForEmptyOnes() throws Exception {
 		Intent intent = new Intent().putExtra("flag", true).putExtra("json", "{\"name\":\"\",\"openTime\":\"07:00-21:00\","
 				+ "\"address\":\"人民路南段\",\"project\":\" \",\"x\":120.608,\"y\":31.2975}");
-		Activity d = Robolectric.buildActivity(Activity_SportGround_Detail.class, intent).setup().get();
+		ActivityController<?> c = Robolectric.buildActivity(Activity_SportGround_Detail.class, intent).setup();
+		Activity d = c.get();
 		assertEquals("暂无名称 07:00-21:00 人民路南段 暂无",
 				texts(d, R.id.tx_title, R.id.tx_open_time, R.id.tx_address, R.id.tx_open_project));
 		assertMarkerAt(d, 120.608, 31.2975);
 		assertEquals("31.295100,120.603000;31.297500,120.608000", route(d));
+		assertStopsLocating(c, 0);
 	}
 
 	@Test
