@@ -83,6 +83,10 @@ public class ActivityAdapter extends BaseAdapter {
 		holder.text_activitylistview_item_join.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// 已参加的活动不再打开报名界面
+				if (list.get(position).getIsAttend().equalsIgnoreCase("1")) {
+					return;
+				}
 				SharedPreferences sharedPreferences = context.getSharedPreferences("bd", Context.MODE_PRIVATE);
 				String token = sharedPreferences.getString("token", "");
 

@@ -83,6 +83,7 @@ public class Activity_Join extends Activity implements View.OnClickListener {
                         httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
                             @Override
                             public void onFailure(HttpException arg0, String arg1) {
+                                Toast.makeText(Activity_Join.this, "网络访问失败", Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
@@ -91,10 +92,10 @@ public class Activity_Join extends Activity implements View.OnClickListener {
                                 String json = arg0.result;
                                 System.out.println(json);
                                 Info_Bean registerBean = gson.fromJson(json, Info_Bean.class);
+                                Toast.makeText(Activity_Join.this, registerBean.getMessage(), Toast.LENGTH_SHORT).show();
                                 if (registerBean.getIsOK() == 1) {
-                                    Toast.makeText(Activity_Join.this, registerBean.getMessage(), Toast.LENGTH_SHORT).show();
+                                    finish();
                                 }
-                                finish();
                             }
                         });
                     } else {

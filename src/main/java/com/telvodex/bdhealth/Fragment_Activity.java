@@ -73,7 +73,9 @@ public class Fragment_Activity extends Fragment{
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				Toast.makeText(getActivity(), "网络访问失败", Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "网络访问失败", Toast.LENGTH_SHORT).show();
+				}
 			}
 
 			@Override
@@ -112,7 +114,9 @@ public class Fragment_Activity extends Fragment{
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				Toast.makeText(getActivity(), "网络访问失败", Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "网络访问失败", Toast.LENGTH_SHORT).show();
+				}
 			}
 
 			@Override

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -120,6 +121,7 @@ public class Fragment_BDDetail extends Fragment {
 							getActivity());
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(getActivity(), "无法打开导航", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -160,6 +162,8 @@ public class Fragment_BDDetail extends Fragment {
 				lstPt.add(new SZGeoPoint(pointlat, pointlng));
 				minlat = pointlat;
 				minlon = pointlng;
+				maxlat = pointlat;
+				maxlon = pointlng;
 			}
 			for (int i = 0; i < lstPt.size(); i++) {
 				if (lstPt.get(i).getLatitude() > maxlat) {

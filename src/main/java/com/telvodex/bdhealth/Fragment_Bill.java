@@ -110,7 +110,9 @@ public class Fragment_Bill extends Fragment {
         httpUtils.send(HttpRequest.HttpMethod.GET, url, params,new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException e, String s) {
-                Toast.makeText(getActivity(),"网络访问失败",Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(),"网络访问失败",Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
@@ -154,7 +156,7 @@ public class Fragment_Bill extends Fragment {
         // 3.让listview正在刷新的逻辑标签内容变化成，正在刷新......
         proxy.setRefreshingLabel("正在刷新......");
         //让listview显示，上次刷新的时间
-        sdf = new SimpleDateFormat("yyyy-MM-dd:hh:mm:ss");
+        sdf = new SimpleDateFormat("yyyy-MM-dd:HH:mm:ss");
 
         //上拉刷新
         proxy1 = biiboard_listview.getLoadingLayoutProxy(false, true);

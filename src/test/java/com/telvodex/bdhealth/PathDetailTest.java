@@ -2,6 +2,7 @@ package com.telvodex.bdhealth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -172,6 +174,26 @@ public class PathDetailTest {
 		TestSupport.waitFor(() -> list.getChildCount() == 2
 				&& text(list.getChildAt(0), R.id.text_activitylistview_item_join).equals("已参加"));
 		assertEquals("点击参加", text(list.getChildAt(1), R.id.text_activitylistview_item_join));
+		// 已参加的活动不再打开报名界面
+		list.getChildAt(0).findViewById(R.id.text_activitylistview_item_join).performClick();
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void aRejectedOrFailedJoinSaysSoAndStaysOpen() throws Exception {
+		ActivityBean.ResultBean bean = new Gson().fromJson("{activityId:'1',title:'环城河健步走'}", ActivityBean.ResultBean.class);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_Join.class).putExtra("activity", bean);
+		Activity_Join form = Robolectric.buildActivity(Activity_Join.class, intent).setup().get();
+		((EditText) form.findViewById(R.id.edit_name)).setText("Amy");
+		((EditText) form.findViewById(R.id.edit_phone)).setText("13800000001");
+		// 未登录：服务器拒绝报名
+		form.findViewById(R.id.text_commit).performClick();
+		TestSupport.waitFor(() -> "请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(form.isFinishing());
+		server.stop();
+		form.findViewById(R.id.text_commit).performClick();
+		TestSupport.waitFor(() -> "网络访问失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(form.isFinishing());
 	}
 
 	@Test
@@ -218,6 +240,19 @@ public class PathDetailTest {
 	}
 
 	@Test
+	public void theMapCentresOnAPathSouthOfTheGridOrigin() throws Exception {
+		Gson gson = new Gson();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_BDDetail.class)
+				.putExtra("bdData", gson.fromJson("{stepId:'9',totalDistance:1500,peopleCount:0,x:120.60,y:30.80}", BD_footPathAroundListData.class))
+				.putExtra("BDPath", gson.fromJson("{OID:'9',Shape:[[120.60,30.80],[120.61,30.81]]}", BD_footPathListData.class));
+		SZGeoPoint center = ((SZMapView) Robolectric.buildActivity(Activity_BDDetail.class, intent).setup().get()
+				.findViewById(R.id.szmapview)).getMapCenter();
+		CoordinateTransformData sw = plane(120.60, 30.80), ne = plane(120.61, 30.81);
+		assertEquals((sw.getLon() + ne.getLon()) / 2, center.getLongitude(), 20);
+		assertEquals((sw.getLat() + ne.getLat()) / 2, center.getLatitude(), 20);
+	}
+
+	@Test
 	public void eachTabShowsItsPageAlone() throws Exception {
 		Activity activity = openDetail("1001").get();
 		View root = activity.getWindow().getDecorView();
@@ -237,13 +272,19 @@ public class PathDetailTest {
 
 	@Test
 	public void theTabsSayWhenTheServerCannotBeReached() throws Exception {
-		Activity activity = openDetail("1001").get();
+		ActivityController<Activity_BDDetail> controller = openDetail("1001");
+		Activity activity = controller.get();
 		server.stop();
 		activity.findViewById(R.id.hdtextview).performClick();
 		TestSupport.waitFor(() -> "网络访问失败".equals(ShadowToast.getTextOfLatestToast()));
 		ShadowToast.reset();
 		activity.findViewById(R.id.billtextview).performClick();
 		TestSupport.waitFor(() -> "网络访问失败".equals(ShadowToast.getTextOfLatestToast()));
+		// 离开页面后才到的失败不使程序崩溃
+		activity.findViewById(R.id.text_year).performClick();
+		Thread.sleep(500);
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static String row(View row) {
