@@ -111,6 +111,8 @@ public class Activity_BDExeccise extends Activity implements View.OnClickListene
 	private Boolean isTiming = false;
 	// 计步服务是否在运行
 	private boolean mIsRunning,isValidTiming= false;
+	// 计步服务是否已绑定
+	private boolean mIsBound = false;
 	private static final long GAP = 5000L;
 	private LocationManager locationManager;
 	private String locationProvider;
@@ -290,6 +292,7 @@ public class Activity_BDExeccise extends Activity implements View.OnClickListene
 		if (timer1 != null) {
 			timer1.cancel();
 		}
+		isTiming = false;
 	}
 	private void endTimevalid() {
 		if (validtimer != null) {
@@ -415,6 +418,7 @@ public class Activity_BDExeccise extends Activity implements View.OnClickListene
 			if (type != 1) {
 				startStepService();
 				bindStepService();
+				endTime1();
 				isTiming = true;
 				startTime1();
 				type = 1;
@@ -453,8 +457,9 @@ public class Activity_BDExeccise extends Activity implements View.OnClickListene
 	}
 
 	// Replaces any earlier location overlay with a new one, so repeated calls from onResume leave
-	// only one on the map.
+	// only one on the map and only one receiving location updates.
 	private void Location() {
+		if (myLocationOverlay != null) myLocationOverlay.disableMyLocation();
 		mMapView.getOverlays().remove(myLocationOverlay);
 		myLocationOverlay = new MyLocationOverlay(this, mMapView);
 		myLocationOverlay.enableMyLocation();
@@ -488,8 +493,12 @@ public class Activity_BDExeccise extends Activity implements View.OnClickListene
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Stops the step service and both clocks, and zeroes their counters before the activity
-		// goes away. The GPS listener is removed only when GetLocationLatLng found a provider.
+		// Cancels the countdown, unbinds and stops the step service, stops both clocks and zeroes
+		// their counters, and ends the location updates before the activity goes away. The GPS
+		// listener is removed only when GetLocationLatLng found a provider.
+		timer.cancel();
+		handler.removeCallbacksAndMessages(null);
+		if (mIsBound) unbindStepService();
 		stopStepService();
 		endTime1();
 		time=0;
@@ -499,6 +508,8 @@ public class Activity_BDExeccise extends Activity implements View.OnClickListene
 		if (locationManager != null) {
 			locationManager.removeUpdates(locationListener);
 		}
+		mLocClient.stop();
+		myLocationOverlay.disableMyLocation();
 	}
 
 	@Override
@@ -518,10 +529,12 @@ public class Activity_BDExeccise extends Activity implements View.OnClickListene
 	    // same result as OR.
 	    bindService(new Intent(this,
 	        StepService.class), mConnection, Context.BIND_AUTO_CREATE + Context.BIND_DEBUG_UNBIND);
+	    mIsBound = true;
 	  }
 
 	  private void unbindStepService() {
 	    unbindService(mConnection);
+	    mIsBound = false;
 	  }
 	  // The service is stopped only when a binding has delivered mService. mIsRunning is cleared
 	  // in either case.

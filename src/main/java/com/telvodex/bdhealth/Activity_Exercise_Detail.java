@@ -122,8 +122,10 @@ public class Activity_Exercise_Detail extends Activity implements
 				pointlng = data.getLon();			
 				pointlat = data.getLat() ;
 				lstPt.add(new SZGeoPoint(pointlat, pointlng));
-				minlat = pointlat;
-				minlon = pointlng ;
+				if (i == 0) {
+					minlat = maxlat = pointlat;
+					minlon = maxlon = pointlng ;
+				}
 			
 			}
 			

@@ -11,6 +11,6 @@ public class Fragment_BDDeviate extends Fragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view=inflater.inflate(R.layout.fragment_bddeviate, null);
-		return super.onCreateView(inflater, container, savedInstanceState);
+		return view;
 	}
 }

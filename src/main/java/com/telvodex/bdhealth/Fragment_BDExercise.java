@@ -32,6 +32,7 @@ public class Fragment_BDExercise extends Fragment implements View.OnClickListene
 		//初始化
 		mMapView=(SZMapView)view.findViewById(R.id.bmapview);
 		img_home=(ImageView)view.findViewById(R.id.img_home);
+		img_type=(ImageView)view.findViewById(R.id.img_type);
 		img_start=(ImageView)view.findViewById(R.id.img_start);
 		Location();
 		//地图初始化
@@ -63,6 +64,7 @@ public class Fragment_BDExercise extends Fragment implements View.OnClickListene
 	}
 	//显示自己的位置
 	private void Location(){
+		if (myLocationOverlay != null) myLocationOverlay.disableMyLocation();
 		mMapView.getOverlays().remove(myLocationOverlay);
 		//标记我的位置
 		myLocationOverlay=new MyLocationOverlay(getActivity(), mMapView);

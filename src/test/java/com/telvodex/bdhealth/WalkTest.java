@@ -15,8 +15,10 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -28,6 +30,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.synodor.util.SZGeoPoint;
 import com.synodor.views.SZMapView;
+import com.synodor.views.overlay.MyLocationOverlay;
 import com.synodor.views.overlay.Overlay;
 import com.synodor.views.overlay.Polyline;
 import com.szmap.projection.Convertor;
@@ -45,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
@@ -205,6 +209,69 @@ public class WalkTest {
 			assertEquals(fix.getLatitude(), drawn.get(i).getLatitude(), 0.001);
 			assertEquals(fix.getLongitude(), drawn.get(i).getLongitude(), 0.001);
 		}
+	}
+
+	private ActivityController<Activity_BDExeccise> walkScreen() {
+		Intent intent = new Intent(app, Activity_BDExeccise.class);
+		intent.putExtra("bdData", new BD_footPathAroundListData());
+		intent.putExtra("bd_path", new Gson().fromJson(PATH_1001, BD_footPathListData.class));
+		return Robolectric.buildActivity(Activity_BDExeccise.class, intent).setup();
+	}
+
+	private static void waitMillis(long millis) throws Exception {
+		long until = System.currentTimeMillis() + millis;
+		TestSupport.waitFor(() -> System.currentTimeMillis() > until);
+	}
+
+	@Test
+	public void clocksRunOnceASecondAndStopWithTheSession() throws Exception {
+		stepService();
+		TestSupport.giveFix(31.2951, 120.6030);
+		Activity_BDExeccise a = walkScreen().get();
+		TestSupport.waitFor(() -> a.findViewById(R.id.text_timer).getVisibility() == View.GONE);
+		long started = System.currentTimeMillis();
+		// a pause and a continue at once, then a fix inside the area each second
+		a.findViewById(R.id.tx_pause).performClick();
+		a.findViewById(R.id.tx_continue).performClick();
+		for (int s = 1; s <= 4; s++) {
+			TestSupport.giveFix(31.2951, 120.6030 + s * 0.0001);
+			String clock = "00:00:0" + s;
+			TestSupport.waitFor(() -> text(a, R.id.tx_time).equals(clock));
+		}
+		a.findViewById(R.id.text_close).performClick();
+		long seconds = (System.currentTimeMillis() - started) / 1000;
+		// ended inside the area: a later fix adds no valid time
+		TestSupport.giveFix(31.2951, 120.6035);
+		waitMillis(2500);
+		answer(AlertDialog.BUTTON_POSITIVE);
+		Bundle counts = shadowOf(a).getNextStartedActivity().getExtras();
+		int total = Integer.parseInt(counts.getString("totalTime"));
+		int valid = Integer.parseInt(counts.getString("validtime"));
+		assertTrue(total + " s in " + seconds, total <= seconds + 1);
+		assertTrue(valid + " s of " + total, valid >= total - 1 && valid <= total);
+	}
+
+	@Test
+	public void leavingDuringTheCountdownStartsNoSession() throws Exception {
+		stepService();
+		walkScreen().pause().stop().destroy();
+		waitMillis(6000);
+		assertEquals(null, shadowOf(app).getNextStartedService());
+	}
+
+	@Test
+	public void exerciseTabKeepsOneLocationOverlayListeningAndTheDeviatePageShows() {
+		TestSupport.giveFix(31.2950, 120.6090);
+		ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+		host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new Fragment_BDExercise()).commit();
+		host.get().getSupportFragmentManager().executePendingTransactions();
+		host.pause().resume();
+		LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		assertEquals(1, shadowOf(manager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).stream()
+				.filter(l -> l instanceof MyLocationOverlay).count());
+		Fragment_BDDeviate deviate = new Fragment_BDDeviate();
+		host.get().getFragmentManager().beginTransaction().add(android.R.id.content, deviate).commitNow();
+		assertTrue(deviate.getView() != null);
 	}
 
 	/** The extras the session hands on: two route points, latitude before longitude. */
