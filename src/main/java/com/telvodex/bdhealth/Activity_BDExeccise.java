@@ -142,6 +142,7 @@ public class Activity_BDExeccise extends Activity implements View.OnClickListene
 			option.setCoorType("bd09ll");
 			// A scan span of 1000 ms and the bd09ll coordinate type are set on an option object.
 			option.setScanSpan(1000);
+			mLocClient.setLocOption(option);
 			mLocClient.start();
 		};
 	};

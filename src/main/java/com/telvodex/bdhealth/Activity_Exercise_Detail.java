@@ -112,7 +112,7 @@ public class Activity_Exercise_Detail extends Activity implements
 		Polyline polyline = new Polyline(this);
 		if (list.size() > 2) {
 			Double pointlng = 0.0, pointlat = 0.0 ;
-			// entries alternate: longitude, then latitude
+			// entries alternate: latitude, then longitude
 			for (int i = 0; i < list.size() / 2; i++) {
 				String temp = null;
 				temp = Convertor.getInstance().fromWGS2SUZHOU(Double.valueOf(list.get(i * 2 + 1).replace("latitude:", "")), Double.valueOf(list.get(i * 2).replace("longitude:", "")));
