@@ -155,8 +155,9 @@ public class Fragment_BDSearch extends Fragment implements
 			public boolean onFlingEvent(PointF startPoint, PointF endPoint,
 					float velocityX, float velocityY) {
 			// Clears the overlays so that redrawing markers and footpaths for the new center does
-			// not pile them on top of the previous set.
+			// not pile them on top of the previous set; the user's location overlay is put back.
 			manager.clear();
+			manager.add(myLocationOverlay);
 			// The map center is in the map's Suzhou projection, while the server expects WGS
 			// lon/lat. The center is converted back before initData is called with the new
 			// position.
@@ -219,8 +220,9 @@ private void getBDpath() {
  
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						Toast.makeText(getActivity(), "网络访问失败", Toast.LENGTH_SHORT)
-								.show();
+						if (getActivity() != null)
+							Toast.makeText(getActivity(), "网络访问失败", Toast.LENGTH_SHORT)
+									.show();
 					}
 
 					@Override
@@ -324,8 +326,9 @@ private void getBDpath() {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						Toast.makeText(getActivity(), "网络访问失败",
-								Toast.LENGTH_SHORT).show();
+						if (getActivity() != null)
+							Toast.makeText(getActivity(), "网络访问失败",
+									Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -786,8 +789,9 @@ private void getBDpath() {
 							@Override
 							public void onFailure(HttpException arg0,
 									String arg1) {
-								Toast.makeText(getActivity(), "网络访问失败",
-										Toast.LENGTH_SHORT).show();
+								if (getActivity() != null)
+									Toast.makeText(getActivity(), "网络访问失败",
+											Toast.LENGTH_SHORT).show();
 							}
 
 							@Override
@@ -798,8 +802,9 @@ private void getBDpath() {
 
 								if (data.getIsOk() == 1
 										&& data.getFootPathAroundList().size() != 0) {
-									// Appends to the cached list. It is filled only once because
-									// isBDFirst turns false right after.
+									// Replaces the cached list, so a second tap answered before
+									// isBDFirst turned false does not show the rows twice.
+									bd_footPathAroundListDatas.clear();
 									bd_footPathAroundListDatas.addAll(data
 											.getFootPathAroundList());
 									adapter.setData(bd_footPathAroundListDatas);
@@ -901,8 +906,9 @@ private void getBDpath() {
 							@Override
 							public void onFailure(HttpException arg0,
 									String arg1) {
-								Toast.makeText(getActivity(), "网络访问失败",
-										Toast.LENGTH_SHORT).show();
+								if (getActivity() != null)
+									Toast.makeText(getActivity(), "网络访问失败",
+											Toast.LENGTH_SHORT).show();
 							}
 
 							@Override
@@ -1030,8 +1036,9 @@ private void getBDpath() {
 							@Override
 							public void onFailure(HttpException arg0,
 									String arg1) {
-								Toast.makeText(getActivity(), "网络访问失败",
-										Toast.LENGTH_SHORT).show();
+								if (getActivity() != null)
+									Toast.makeText(getActivity(), "网络访问失败",
+											Toast.LENGTH_SHORT).show();
 							}
 
 							@Override
@@ -1098,8 +1105,9 @@ private void getBDpath() {
 							@Override
 							public void onFailure(HttpException arg0,
 									String arg1) {
-								Toast.makeText(getActivity(), "网络访问失败",
-										Toast.LENGTH_SHORT).show();
+								if (getActivity() != null)
+									Toast.makeText(getActivity(), "网络访问失败",
+											Toast.LENGTH_SHORT).show();
 							}
 
 							@Override
@@ -1165,8 +1173,9 @@ private void getBDpath() {
 							@Override
 							public void onFailure(HttpException arg0,
 									String arg1) {
-								Toast.makeText(getActivity(), "网络访问失败",
-										Toast.LENGTH_SHORT).show();
+								if (getActivity() != null)
+									Toast.makeText(getActivity(), "网络访问失败",
+											Toast.LENGTH_SHORT).show();
 							}
 
 							@Override
@@ -1254,8 +1263,9 @@ private void getBDpath() {
 							@Override
 							public void onFailure(HttpException arg0,
 									String arg1) {
-								Toast.makeText(getActivity(), "网络访问失败",
-										Toast.LENGTH_SHORT).show();
+								if (getActivity() != null)
+									Toast.makeText(getActivity(), "网络访问失败",
+											Toast.LENGTH_SHORT).show();
 							}
 
 							@Override
@@ -1363,23 +1373,28 @@ private void getBDpath() {
 	}
 
 	/**
-	 * Centers the map on the last position stored in PublicData, converted from WGS to the map's
-	 * projection.
+	 * Centers the map on the last position stored in PublicData, if there is one yet, converted
+	 * from WGS to the map's projection.
 	 */
 	private void Location() {
 		PublicData.getLat();
 		PublicData.getLon();
-		String	myRoutePoint = Convertor.getInstance().fromWGS2SUZHOU(Double.valueOf(PublicData.getLon()),Double.valueOf( PublicData.getLat()));
-		CoordinateTransformData  myroutepointCoordinateTransformData = new Gson().fromJson(myRoutePoint,CoordinateTransformData.class);
-		double myrouteLng = myroutepointCoordinateTransformData.getLon();
-		double myrouteLat = myroutepointCoordinateTransformData.getLat(); 
+		if (PublicData.getLat() != null && PublicData.getLon() != null) {
+			String	myRoutePoint = Convertor.getInstance().fromWGS2SUZHOU(Double.valueOf(PublicData.getLon()),Double.valueOf( PublicData.getLat()));
+			CoordinateTransformData  myroutepointCoordinateTransformData = new Gson().fromJson(myRoutePoint,CoordinateTransformData.class);
+			double myrouteLng = myroutepointCoordinateTransformData.getLon();
+			double myrouteLat = myroutepointCoordinateTransformData.getLat(); 
+			// Centering uses the stored position right away instead of waiting for the overlay's
+			// first fix; without a stored position yet, follow mode centres the map on that fix.
+			mapController.setCenter(new SZGeoPoint(myrouteLat,myrouteLng));
+		}
 	  
-		// Removes the previous location overlay first, so repeated taps keep only one on the map.
+		// Stops and removes the previous location overlay first, so repeated taps keep only one on
+		// the map and one listening.
+		if (myLocationOverlay != null)
+			myLocationOverlay.disableMyLocation();
 		mMapView.getOverlays().remove(myLocationOverlay);
 		myLocationOverlay = new MyLocationOverlay(getActivity(),mMapView);
-		// Centering uses the stored position right away instead of waiting for the overlay's first
-		// fix.
-		mapController.setCenter(new SZGeoPoint(myrouteLat,myrouteLng));
 		
 		myLocationOverlay.enableMyLocation();
 		myLocationOverlay.setDrawAccuracyEnabled(true);
@@ -1425,6 +1440,14 @@ private void getBDpath() {
 		// user returns here. It defaults to "" when no token is stored.
 		sp = getActivity().getSharedPreferences("bd", Context.MODE_PRIVATE);
 		token = sp.getString("token", "");
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Stops the updates that GetLocationLatLng and the location overlay requested.
+		locationManager.removeUpdates(locationListener);
+		myLocationOverlay.disableMyLocation();
 	}
 
  

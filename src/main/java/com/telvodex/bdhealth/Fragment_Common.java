@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.lidroid.xutils.HttpUtils;
@@ -45,7 +46,8 @@ public class Fragment_Common extends Fragment implements View.OnClickListener {
         httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException e, String s) {
-
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "网络访问失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -53,6 +55,11 @@ public class Fragment_Common extends Fragment implements View.OnClickListener {
                 String json = info.result;
                 Gson gson = new Gson();
                 NewsBean newsBean = gson.fromJson(json, NewsBean.class);
+                // An empty body or a reply without the list counts as a failed request.
+                if (newsBean == null || newsBean.getObjectResult() == null) {
+                    onFailure(null, null);
+                    return;
+                }
                 for (int i = 0; i < newsBean.getObjectResult().size(); i++) {
                     list.add(newsBean.getObjectResult().get(i));
                 }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.lidroid.xutils.HttpUtils;
@@ -37,12 +38,18 @@ public class Fragment_News extends Fragment implements View.OnClickListener {
 		new HttpUtils().send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException e, String s) {
-
+				if (getActivity() != null)
+					Toast.makeText(getActivity(), "网络访问失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			public void onSuccess(ResponseInfo<String> info) {
 				NewsBean newsBean = new Gson().fromJson(info.result, NewsBean.class);
+				// An empty body or a reply without the list counts as a failed request.
+				if (newsBean == null || newsBean.getObjectResult() == null) {
+					onFailure(null, null);
+					return;
+				}
 				News_Adapter adapter = new News_Adapter(getActivity());
 				adapter.setData(newsBean.getObjectResult(), "新闻详情");
 				common_listview.setAdapter(adapter);

@@ -111,8 +111,9 @@ public class Fragment_Weather extends Fragment{
 
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
-					Toast.makeText(getActivity(), "网络访问失败",
-							Toast.LENGTH_SHORT).show();
+					if (getActivity() != null)
+						Toast.makeText(getActivity(), "网络访问失败",
+								Toast.LENGTH_SHORT).show();
 				}
 
 				@Override
@@ -120,11 +121,12 @@ public class Fragment_Weather extends Fragment{
 					String result = arg0.result;
 					System.out.println(result);
 					// The Baidu weather endpoint answers with an XML error page instead of JSON
-					// when the request is refused, so a body starting with "<?xml" is treated as a
-					// failed fetch. The check assumes the body has at least five characters.
-					if (result.substring(0, 5).equalsIgnoreCase("<?xml")) {
-						Toast.makeText(getActivity(), "天气获取失败",
-								Toast.LENGTH_SHORT).show();
+					// when the request is refused, so any body that is not a JSON object (also an
+					// HTML page, a short or empty body) is treated as a failed fetch.
+					if (!result.trim().startsWith("{")) {
+						if (getActivity() != null)
+							Toast.makeText(getActivity(), "天气获取失败",
+									Toast.LENGTH_SHORT).show();
 					} else {
 						// 把json字符串转化为对象
 						weather_Data = new Gson().fromJson(result,Weather_Data.class);

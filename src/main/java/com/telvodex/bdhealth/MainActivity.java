@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -108,7 +109,19 @@ public class MainActivity extends FragmentActivity implements OnClickListener{
 		fragment_Person = new Fragment_Person();
 		fragment_Weather = new Fragment_Weather();
 		fragment_Common = new Fragment_Common();
-		ft.add(R.id.fralayout_main, fragment_BDSearch).show(fragment_BDSearch);
+		// A recreated activity (rotation, process restore) gets back the fragments added before; those
+		// are taken over instead of adding a second search fragment.
+		if(savedInstanceState == null){
+			ft.add(R.id.fralayout_main, fragment_BDSearch).show(fragment_BDSearch);
+		}else{
+			for(Fragment f : fm.getFragments()){
+				if(f instanceof Fragment_BDSearch) fragment_BDSearch = (Fragment_BDSearch) f;
+				if(f instanceof Fragment_News){ fragment_News = (Fragment_News) f; isFirst_News = false; }
+				if(f instanceof Fragment_Common){ fragment_Common = (Fragment_Common) f; isFirst_Common = false; }
+				if(f instanceof Fragment_Weather){ fragment_Weather = (Fragment_Weather) f; isFirst_Weather = false; }
+				if(f instanceof Fragment_Person){ fragment_Person = (Fragment_Person) f; isFirst_Person = false; }
+			}
+		}
 		ft.commit();
 		findViews();
 	}
@@ -204,9 +217,9 @@ public class MainActivity extends FragmentActivity implements OnClickListener{
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				String result = responseInfo.result;
 				System.out.println(result);
-				// A body starting with "<?xml" is treated as an error reply; a body shorter than
-				// five characters makes substring throw.
-				if(!result.substring(0,5).equalsIgnoreCase("<?xml")){
+				// Only a JSON object is read; any other body (an XML or HTML error page, a short or
+				// empty body) is treated as an error reply.
+				if(result.trim().startsWith("{")){
 					weather_Data = new Gson().fromJson(result, Weather_Data.class);
 					if(weather_Data.getError() == 0){
 						if(weather_Data.getResults()!= null )

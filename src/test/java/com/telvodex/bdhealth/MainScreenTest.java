@@ -25,6 +25,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+import com.sun.net.httpserver.HttpServer;
 import com.synodor.util.SZGeoPoint;
 import com.synodor.views.SZMapView;
 import com.synodor.views.overlay.PoiOverlay;
@@ -46,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -155,6 +157,15 @@ public class MainScreenTest {
 		a.getSharedPreferences("bd", Context.MODE_PRIVATE).edit().putString("nickname", "小明").commit();
 		controller.pause().resume();
 		assertEquals("小明", text(a, R.id.tx_nickname));
+
+		// a recreation (rotation) takes the four tabs over, and the old search tab's location updates end
+		controller.recreate();
+		MainActivity b = controller.get();
+		assertEquals(4, b.getSupportFragmentManager().getFragments().size());
+		b.findViewById(R.id.rellayout_bdresearch).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(b.findViewById(R.id.bmapview).isShown());
+		assertEquals(2, shadowOf((LocationManager) b.getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners().size());
 	}
 
 	@Test
@@ -172,10 +183,37 @@ public class MainScreenTest {
 	@Test
 	public void withoutTheServerTheScreenSaysSo() throws Exception {
 		server.stop();
-		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity a = controller.get();
 		TestSupport.waitFor(() -> "网络访问失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("", text(a, R.id.tx_temp));
 		assertEquals(0, pois(a.findViewById(R.id.bmapview)).size());
+		// the user leaves before the weather tab's request fails
+		a.findViewById(R.id.rellayout_weather).performClick();
+		controller.pause().stop().destroy();
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void aWeatherReplyThatIsAnHtmlPageSaysSo() throws Exception {
+		server.stop();
+		HttpServer gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		gateway.createContext("/telematics/", ex -> {
+			byte[] page = "<html><body>502 Bad Gateway</body></html>".getBytes();
+			ex.sendResponseHeaders(200, page.length);
+			ex.getResponseBody().write(page);
+			ex.close();
+		});
+		gateway.start();
+		System.setProperty("http.proxyPort", String.valueOf(gateway.getAddress().getPort()));
+		try {
+			MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+			TestSupport.waitFor(() -> ShadowToast.showedToast("天气获取失败"));
+			assertEquals("", text(a, R.id.tx_temp));
+		} finally {
+			gateway.stop(0);
+		}
 	}
 
 	@Test
@@ -218,6 +256,16 @@ public class MainScreenTest {
 
 		a.findViewById(R.id.img_location).performClick();
 		assertCentre(map, LNG, LAT);
+	}
+
+	@Test
+	public void aStartBeforeAnyFixCentresOnTheFirstOne() throws Exception {
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+		TestSupport.giveFix(LAT, LNG);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertCentre(a.findViewById(R.id.bmapview), LNG, LAT);
 	}
 
 	@Test
