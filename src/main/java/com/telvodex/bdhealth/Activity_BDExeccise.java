@@ -460,7 +460,9 @@ public class Activity_BDExeccise extends Activity implements View.OnClickListene
 	// Replaces any earlier location overlay with a new one, so repeated calls from onResume leave
 	// only one on the map and only one receiving location updates.
 	private void Location() {
-		if (myLocationOverlay != null) myLocationOverlay.disableMyLocation();
+		if (myLocationOverlay != null) {
+			myLocationOverlay.disableMyLocation();
+		}
 		mMapView.getOverlays().remove(myLocationOverlay);
 		myLocationOverlay = new MyLocationOverlay(this, mMapView);
 		myLocationOverlay.enableMyLocation();
@@ -499,7 +501,9 @@ public class Activity_BDExeccise extends Activity implements View.OnClickListene
 		// listener is removed only when GetLocationLatLng found a provider.
 		timer.cancel();
 		handler.removeCallbacksAndMessages(null);
-		if (mIsBound) unbindStepService();
+		if (mIsBound) {
+			unbindStepService();
+		}
 		stopStepService();
 		endTime1();
 		time=0;

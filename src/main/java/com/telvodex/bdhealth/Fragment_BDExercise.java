@@ -64,7 +64,9 @@ public class Fragment_BDExercise extends Fragment implements View.OnClickListene
 	}
 	//显示自己的位置
 	private void Location(){
-		if (myLocationOverlay != null) myLocationOverlay.disableMyLocation();
+		if (myLocationOverlay != null) {
+			myLocationOverlay.disableMyLocation();
+		}
 		mMapView.getOverlays().remove(myLocationOverlay);
 		//标记我的位置
 		myLocationOverlay=new MyLocationOverlay(getActivity(), mMapView);

@@ -220,9 +220,10 @@ private void getBDpath() {
  
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						if (getActivity() != null)
+						if (getActivity() != null) {
 							Toast.makeText(getActivity(), "网络访问失败", Toast.LENGTH_SHORT)
 									.show();
+						}
 					}
 
 					@Override
@@ -326,9 +327,10 @@ private void getBDpath() {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						if (getActivity() != null)
+						if (getActivity() != null) {
 							Toast.makeText(getActivity(), "网络访问失败",
 									Toast.LENGTH_SHORT).show();
+						}
 					}
 
 					@Override
@@ -789,9 +791,10 @@ private void getBDpath() {
 							@Override
 							public void onFailure(HttpException arg0,
 									String arg1) {
-								if (getActivity() != null)
+								if (getActivity() != null) {
 									Toast.makeText(getActivity(), "网络访问失败",
 											Toast.LENGTH_SHORT).show();
+								}
 							}
 
 							@Override
@@ -906,9 +909,10 @@ private void getBDpath() {
 							@Override
 							public void onFailure(HttpException arg0,
 									String arg1) {
-								if (getActivity() != null)
+								if (getActivity() != null) {
 									Toast.makeText(getActivity(), "网络访问失败",
 											Toast.LENGTH_SHORT).show();
+								}
 							}
 
 							@Override
@@ -1036,9 +1040,10 @@ private void getBDpath() {
 							@Override
 							public void onFailure(HttpException arg0,
 									String arg1) {
-								if (getActivity() != null)
+								if (getActivity() != null) {
 									Toast.makeText(getActivity(), "网络访问失败",
 											Toast.LENGTH_SHORT).show();
+								}
 							}
 
 							@Override
@@ -1105,9 +1110,10 @@ private void getBDpath() {
 							@Override
 							public void onFailure(HttpException arg0,
 									String arg1) {
-								if (getActivity() != null)
+								if (getActivity() != null) {
 									Toast.makeText(getActivity(), "网络访问失败",
 											Toast.LENGTH_SHORT).show();
+								}
 							}
 
 							@Override
@@ -1173,9 +1179,10 @@ private void getBDpath() {
 							@Override
 							public void onFailure(HttpException arg0,
 									String arg1) {
-								if (getActivity() != null)
+								if (getActivity() != null) {
 									Toast.makeText(getActivity(), "网络访问失败",
 											Toast.LENGTH_SHORT).show();
+								}
 							}
 
 							@Override
@@ -1263,9 +1270,10 @@ private void getBDpath() {
 							@Override
 							public void onFailure(HttpException arg0,
 									String arg1) {
-								if (getActivity() != null)
+								if (getActivity() != null) {
 									Toast.makeText(getActivity(), "网络访问失败",
 											Toast.LENGTH_SHORT).show();
+								}
 							}
 
 							@Override
@@ -1391,8 +1399,9 @@ private void getBDpath() {
 	  
 		// Stops and removes the previous location overlay first, so repeated taps keep only one on
 		// the map and one listening.
-		if (myLocationOverlay != null)
+		if (myLocationOverlay != null) {
 			myLocationOverlay.disableMyLocation();
+		}
 		mMapView.getOverlays().remove(myLocationOverlay);
 		myLocationOverlay = new MyLocationOverlay(getActivity(),mMapView);
 		

@@ -46,8 +46,9 @@ public class Fragment_Common extends Fragment implements View.OnClickListener {
         httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException e, String s) {
-                if (getActivity() != null)
+                if (getActivity() != null) {
                     Toast.makeText(getActivity(), "网络访问失败", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override

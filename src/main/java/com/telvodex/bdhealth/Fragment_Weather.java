@@ -111,9 +111,10 @@ public class Fragment_Weather extends Fragment{
 
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
-					if (getActivity() != null)
+					if (getActivity() != null) {
 						Toast.makeText(getActivity(), "网络访问失败",
 								Toast.LENGTH_SHORT).show();
+					}
 				}
 
 				@Override
@@ -124,9 +125,10 @@ public class Fragment_Weather extends Fragment{
 					// when the request is refused, so any body that is not a JSON object (also an
 					// HTML page, a short or empty body) is treated as a failed fetch.
 					if (!result.trim().startsWith("{")) {
-						if (getActivity() != null)
+						if (getActivity() != null) {
 							Toast.makeText(getActivity(), "天气获取失败",
 									Toast.LENGTH_SHORT).show();
+						}
 					} else {
 						// 把json字符串转化为对象
 						weather_Data = new Gson().fromJson(result,Weather_Data.class);

@@ -115,11 +115,25 @@ public class MainActivity extends FragmentActivity implements OnClickListener{
 			ft.add(R.id.fralayout_main, fragment_BDSearch).show(fragment_BDSearch);
 		}else{
 			for(Fragment f : fm.getFragments()){
-				if(f instanceof Fragment_BDSearch) fragment_BDSearch = (Fragment_BDSearch) f;
-				if(f instanceof Fragment_News){ fragment_News = (Fragment_News) f; isFirst_News = false; }
-				if(f instanceof Fragment_Common){ fragment_Common = (Fragment_Common) f; isFirst_Common = false; }
-				if(f instanceof Fragment_Weather){ fragment_Weather = (Fragment_Weather) f; isFirst_Weather = false; }
-				if(f instanceof Fragment_Person){ fragment_Person = (Fragment_Person) f; isFirst_Person = false; }
+				if(f instanceof Fragment_BDSearch){
+					fragment_BDSearch = (Fragment_BDSearch) f;
+				}
+				if(f instanceof Fragment_News){
+					fragment_News = (Fragment_News) f;
+					isFirst_News = false;
+				}
+				if(f instanceof Fragment_Common){
+					fragment_Common = (Fragment_Common) f;
+					isFirst_Common = false;
+				}
+				if(f instanceof Fragment_Weather){
+					fragment_Weather = (Fragment_Weather) f;
+					isFirst_Weather = false;
+				}
+				if(f instanceof Fragment_Person){
+					fragment_Person = (Fragment_Person) f;
+					isFirst_Person = false;
+				}
 			}
 		}
 		ft.commit();

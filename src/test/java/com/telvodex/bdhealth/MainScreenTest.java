@@ -165,7 +165,7 @@ public class MainScreenTest {
 		b.findViewById(R.id.rellayout_bdresearch).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(b.findViewById(R.id.bmapview).isShown());
-		assertEquals(2, shadowOf((LocationManager) b.getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners().size());
+		assertEquals(2, locating());
 	}
 
 	@Test

@@ -154,10 +154,7 @@ public class WalkTest {
 		// as a user reaches the walk: the main screen, whose search tab also listens for fixes, stays beneath
 		Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
 				.setup();
-		Intent intent = new Intent(app, Activity_BDExeccise.class);
-		intent.putExtra("bdData", new BD_footPathAroundListData());
-		intent.putExtra("bd_path", new Gson().fromJson(PATH_1001, BD_footPathListData.class));
-		Activity_BDExeccise a = Robolectric.buildActivity(Activity_BDExeccise.class, intent).setup().get();
+		Activity_BDExeccise a = walkScreen().get();
 		assertEquals(1, polylines(a));
 		View countdown = a.findViewById(R.id.text_timer);
 		TestSupport.waitFor(() -> countdown.getVisibility() == View.GONE);
