@@ -2,7 +2,7 @@
  * Stand-in for the three servers the app calls and that can't be had here: the app's own server
  * (203.0.113.10:8003: /sharedService/Ashx_*.ashx, /page/page.htm and its image files), its SMS
  * sender (203.0.113.20:90, /sharedService/Ashx_Message.ashx) and Baidu's weather API
- * (api.map.baidu.com, /telematics/v3/weather). Written from the app's callers (shared/SERVER.md).
+ * (api.map.baidu.com, /telematics/v3/weather). Written from the app's callers.
  * The app reaches it through the JVM proxy setting (http.proxyHost/http.proxyPort), so requests
  * arrive with absolute URIs; they are told apart by path. Every reply is computed from a JSON data
  * file (paths, points, venues, activities, news, city weather) and from what the app sent, kept in

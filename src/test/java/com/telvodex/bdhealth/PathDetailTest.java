@@ -47,7 +47,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
-/** Issue 6: a path's detail with its map, activities and step rankings. */
+/** A path's detail with its map, activities and step rankings. */
 @RunWith(RobolectricTestRunner.class)
 public class PathDetailTest {
 	private StandInServer server;
