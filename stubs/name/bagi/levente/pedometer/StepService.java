@@ -62,7 +62,7 @@ public class StepService extends Service implements SensorEventListener {
 		super.onCreate();
 		settings = new PedometerSettings(PreferenceManager.getDefaultSharedPreferences(this));
 		settings.setServiceRunning(true);
-		state = getSharedPreferences("state", 0);
+		state = getSharedPreferences("state", MODE_PRIVATE);
 		steps = state.getInt("steps", 0);
 		pace = state.getInt("pace", 0);
 		distance = state.getFloat("distance", 0);
