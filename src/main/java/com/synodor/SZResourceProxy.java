@@ -9,10 +9,6 @@ public interface SZResourceProxy {
 	 */
 	public enum bitmap {
 		locate_point,default_marker,marker_default,marker_default_focused_base;
-		/**
-		 * Private copy of all constants; values() returns the same set.
-		 */
-		private final static bitmap[] allBitmaps = {locate_point,default_marker,marker_default,marker_default_focused_base};
 	}
 
 	public enum string {
@@ -21,8 +17,6 @@ public interface SZResourceProxy {
 		 * lookups.
 		 */
 		sz_map, sz_satellite, sz_3d, sz_xzqh, sz_road, sz_poi, sz_index, unknown;
-		private final static string[] allStrings = { sz_map,
-				sz_satellite, sz_3d, sz_xzqh ,sz_road,sz_poi, sz_index, unknown };
 	}
 	
 	public Bitmap getBitmap(final bitmap pResId);
