@@ -7,7 +7,4 @@ public class IndexEntry {
 	public int mOff;
 	public int mLength;
 	public long mTime;
-
-	public IndexEntry(LargeKeyData owner) {
-	}
 }

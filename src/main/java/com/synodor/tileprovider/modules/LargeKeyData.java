@@ -79,7 +79,7 @@ public class LargeKeyData {
 		try {
 			mkey = indexReader.readLong();
 			while (mkey != null) {
-				IndexEntry entry = new IndexEntry(this);
+				IndexEntry entry = new IndexEntry();
 				entry.mOff = indexReader.readInt();
 				entry.mLength = indexReader.readInt();
 				entry.mTime = indexReader.readLong();
@@ -162,7 +162,7 @@ public class LargeKeyData {
 			if (mdata != null && mdata.length >= 1) {
 				try {
 
-					IndexEntry mLEntry = new IndexEntry(this);
+					IndexEntry mLEntry = new IndexEntry();
 
 					dataWriter.seek(0);
 					indexWriter.seek(0);
@@ -222,7 +222,7 @@ public class LargeKeyData {
 				Long mfTime = items.get(i).mtime;
 				byte[] mdata = items.get(i).mdata;
 
-				IndexEntry mLEntry = new IndexEntry(this);
+				IndexEntry mLEntry = new IndexEntry();
 				mLEntry.mOff = off;
 				mLEntry.mLength = mdata.length;
 				mLEntry.mTime = mfTime;
@@ -286,7 +286,7 @@ public class LargeKeyData {
 				Long mfTime = items.get(i).mtime;
 				byte[] mdata = items.get(i).mdata;
 
-				IndexEntry mLEntry = new IndexEntry(this);
+				IndexEntry mLEntry = new IndexEntry();
 				mLEntry.mOff = off;
 				mLEntry.mLength = mdata.length;
 				mLEntry.mTime = mfTime;
