@@ -274,7 +274,7 @@ public class LargeKeyData {
 		boolean ret = false;
 		int BUFFER_SIZE = 1024 * 1024;
 		byte[] buffer = new byte[BUFFER_SIZE];
-		int count3 = 0;
+		int buffered = 0;
 
 		int off = 0;
 		long time1 = 0, time2 = 0, time3 = 0, time4 = 0, time5 = 0;
@@ -296,16 +296,16 @@ public class LargeKeyData {
 				long mTime3 = System.currentTimeMillis();
 
 				// Batches values into a 1 MB buffer before writing them to data.dat.
-				if ((mdata.length + count3 < BUFFER_SIZE)
+				if ((mdata.length + buffered < BUFFER_SIZE)
 						&& i != idkeys.size() - 1) {
-					System.arraycopy(mdata, 0, buffer, count3, mdata.length);
-					count3 += mdata.length;
-				} else if (mdata.length + count3 >= BUFFER_SIZE
+					System.arraycopy(mdata, 0, buffer, buffered, mdata.length);
+					buffered += mdata.length;
+				} else if (mdata.length + buffered >= BUFFER_SIZE
 						|| i == idkeys.size() - 1) {
 					// This branch writes only what is already buffered and then starts the buffer
 					// with the current item; the last item is written after the loop.
-					byte[] temp = new byte[count3];
-					System.arraycopy(buffer, 0, temp, 0, count3);
+					byte[] temp = new byte[buffered];
+					System.arraycopy(buffer, 0, temp, 0, buffered);
 
 					long mTime4 = System.currentTimeMillis();
 
@@ -314,7 +314,7 @@ public class LargeKeyData {
 					long mTime5 = System.currentTimeMillis();
 					time2 += (mTime5 - mTime4);
 					System.arraycopy(mdata, 0, buffer, 0, mdata.length);
-					count3 = mdata.length;
+					buffered = mdata.length;
 				}
 				long mTime6 = System.currentTimeMillis();
 				time3 += (mTime6 - mTime3);
@@ -337,7 +337,7 @@ public class LargeKeyData {
 				time5 += (mTime10 - mTime9);
 
 			}
-			dataWriter.write(buffer, 0, count3);
+			dataWriter.write(buffer, 0, buffered);
 			long time = 0;
 			time += (time1 + time2 + time3 + time4 + time5);
 			Log.wtf("TimeAll", "" + time);
