@@ -84,13 +84,13 @@ public class ArcGISCacheArchive implements IArchiveFile{
             
             String binPath = String.format("%s/%s/%s%s", basePath, strLevel, strRow, strCol);
 
-            String dataFilePath= binPath+".bundlx";
+            String indexFilePath= binPath+".bundlx";
             
             String bundFilePath = binPath +".bundle";
             
             // The .bundlx index holds a 16-byte header, then one 5-byte entry per tile, stored
             // column-major within the block.
-            indexFile = new FileInputStream(dataFilePath);
+            indexFile = new FileInputStream(indexFilePath);
             // 这里注意能否正常操作xy坐标？
             indexFile.skip( ( (col - c)*128 + (row - r) ) * 5 + 16);
             
@@ -171,16 +171,16 @@ public class ArcGISCacheArchive implements IArchiveFile{
             
             String binPath = String.format("%s/%s/%s%s", basePath, strLevel, strRow, strCol);
 
-            String dataFilePath= binPath+".bundlx";
+            String indexFilePath= binPath+".bundlx";
             
             String bundFilePath = binPath +".bundle";
             
-            File date = new File(bundFilePath);
-            File indexdate = new File(dataFilePath);
-            if(!(date.exists())||!(indexdate.exists())){
+            File bundle = new File(bundFilePath);
+            File index = new File(indexFilePath);
+            if(!(bundle.exists())||!(index.exists())){
             	return null;
             }
-            indexFile = new FileInputStream(dataFilePath);
+            indexFile = new FileInputStream(indexFilePath);
             // 这里注意能否正常操作xy坐标？
             indexFile.skip( ( (col - c)*128 + (row - r) ) * 5 + 16);
             
