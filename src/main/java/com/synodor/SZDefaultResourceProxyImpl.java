@@ -36,15 +36,15 @@ public class SZDefaultResourceProxyImpl implements SZResourceProxy, SZMapViewCon
 		try {
 			// Fields are looked up by reflection, so if any is missing or inaccessible, decoding
 			// falls back to no scaling options.
-			Field f1 = DisplayMetrics.class.getDeclaredField("DENSITY_DEFAULT");
-			Field f2 = BitmapFactory.Options.class.getDeclaredField("inDensity");
-			Field f3 = BitmapFactory.Options.class.getDeclaredField("inTargetDensity");
-			Field f4 = DisplayMetrics.class.getDeclaredField("densityDpi");
+			Field densityDefault = DisplayMetrics.class.getDeclaredField("DENSITY_DEFAULT");
+			Field inDensity = BitmapFactory.Options.class.getDeclaredField("inDensity");
+			Field inTargetDensity = BitmapFactory.Options.class.getDeclaredField("inTargetDensity");
+			Field densityDpi = DisplayMetrics.class.getDeclaredField("densityDpi");
 			options = new BitmapFactory.Options();
 			// inDensity is set to the default density and inTargetDensity to the device density,
 			// so images are scaled to the screen.
-			f2.setInt(options, f1.getInt(null));
-			f3.setInt(options, f4.getInt(displayMetrics));
+			inDensity.setInt(options, densityDefault.getInt(null));
+			inTargetDensity.setInt(options, densityDpi.getInt(displayMetrics));
 		}catch (NoSuchFieldException e) {
 			options = null;
 		}catch (IllegalAccessException e) {
