@@ -14,7 +14,7 @@ public class ArchiveFileFactory {
     	    		 return new ArcGISCacheArchive();
     	    	 }
     	 
-    	 }catch(Exception ad){
+    	 }catch(Exception e){
     		
     	 }
     	 return null;
