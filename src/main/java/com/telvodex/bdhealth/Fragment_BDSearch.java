@@ -167,7 +167,7 @@ public class Fragment_BDSearch extends Fragment implements
 			Double pointlat = myRoutemData.getLat(); 
 			// Re-centering on the current center fixes the view at the point where the fling
 			// ended, and that same point is used for the query.
-			SZGeoPoint szUserPoint=(SZGeoPoint) mMapView.getMapCenter();
+			SZGeoPoint szUserPoint=mMapView.getMapCenter();
 			mapController.setCenter(szUserPoint);
 			initData(String.valueOf(pointlng) ,  String.valueOf(pointlat) );
 			getBDpath();
@@ -268,8 +268,6 @@ private void getBDpath() {
 
 								@Override
 								public boolean onZoom(ZoomEvent arg0) {
-
-									int zoom = mMapView.getZoomLevel();
 									return false;
 								}
 
@@ -630,8 +628,7 @@ private void getBDpath() {
 		// here.
 		@SuppressWarnings("deprecation")
 		BitmapDrawable bd = new BitmapDrawable(bitmap);
-		Drawable d = (Drawable) bd;
-		return d;
+		return bd;
 	}
 
 	private void initView() {
@@ -724,11 +721,11 @@ private void getBDpath() {
 								Bundle bundle = new Bundle();
 								bundle.putSerializable(
 										"BDPath",
-										(Serializable) data.getFootPathList()
+										data.getFootPathList()
 												.get(i));
 								bundle.putSerializable(
 										"bdData",
-										(Serializable) bd_footPathAroundListDatas
+										bd_footPathAroundListDatas
 												.get(item));
 								intent.putExtras(bundle);
 								getActivity().startActivity(intent);
@@ -745,7 +742,7 @@ private void getBDpath() {
 							Activity_Morning_Detail.class);
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("morningData",
-							(Serializable) chenwanList.get(item));
+							chenwanList.get(item));
 					intent.putExtras(bundle);
 					getActivity().startActivity(intent);
 				} else if (isBD_Class) { 
@@ -753,7 +750,7 @@ private void getBDpath() {
 							Activity_Class_Detail.class);
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("sport_bean",
-							(Serializable) classList.get(item));
+							classList.get(item));
 					intent.putExtras(bundle);
 					getActivity().startActivity(intent);
 				} else {
@@ -1385,8 +1382,6 @@ private void getBDpath() {
 	 * from WGS to the map's projection.
 	 */
 	private void Location() {
-		PublicData.getLat();
-		PublicData.getLon();
 		if (PublicData.getLat() != null && PublicData.getLon() != null) {
 			String	myRoutePoint = Convertor.getInstance().fromWGS2SUZHOU(Double.valueOf(PublicData.getLon()),Double.valueOf( PublicData.getLat()));
 			CoordinateTransformData  myroutepointCoordinateTransformData = new Gson().fromJson(myRoutePoint,CoordinateTransformData.class);
@@ -1409,7 +1404,6 @@ private void getBDpath() {
 		myLocationOverlay.setDrawAccuracyEnabled(true);
 		// Follow mode keeps the map centered on new fixes reported by the overlay.
 		myLocationOverlay.enableFollowLocation();
-		myLocationOverlay.setDrawAccuracyEnabled(true);
 		mMapView.getOverlays().add(myLocationOverlay);
 	}
 
