@@ -70,8 +70,8 @@ public class Activity_Class_Detail extends Activity implements View.OnClickListe
 		// 创建一个弹窗覆盖物
 		PoiOverlay poi = new PoiOverlay(mMapView);
 
-		String point = Convertor.getInstance().fromWGS2SUZHOU(Double.valueOf(sport_Bean.getX()),
-				Double.valueOf(sport_Bean.getY()));
+		String point = Convertor.getInstance().fromWGS2SUZHOU(sport_Bean.getX(),
+				sport_Bean.getY());
 
 		CoordinateTransformData coordinateTransformData = new Gson().fromJson(point, CoordinateTransformData.class);
 		Double pointlng = coordinateTransformData.getLon();

@@ -67,7 +67,7 @@ public class Activity_Morning_Detail extends Activity implements
 		mMapView.setMinZoomLevel(2);
 		mapController.setZoom(mMapView.getMaxZoomLevel() - 2);
 		final PoiOverlay poi = new PoiOverlay(mMapView);
-		final String point = Convertor.getInstance().fromWGS2SUZHOU(Double.valueOf(morningData.getX()),Double.valueOf(morningData.getY()));
+		final String point = Convertor.getInstance().fromWGS2SUZHOU(morningData.getX(),morningData.getY());
 		CoordinateTransformData coordinateTransformData = new Gson().fromJson(point,CoordinateTransformData.class);
 		final Double pointlng = coordinateTransformData.getLon();
 		final Double pointlat = coordinateTransformData.getLat();

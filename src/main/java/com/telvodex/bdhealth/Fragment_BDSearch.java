@@ -354,7 +354,7 @@ private void getBDpath() {
 									PoiOverlay poi = new PoiOverlay(mMapView);
 									// getX is passed as longitude and getY as latitude, then the
 									// result is swapped into SZGeoPoint's lat-first order.
-									String myRoute = Convertor.getInstance().fromWGS2SUZHOU(Double.valueOf(bd_morningPointList.get(i).getX()), Double.valueOf(bd_morningPointList.get(i).getY())) ;
+									String myRoute = Convertor.getInstance().fromWGS2SUZHOU(bd_morningPointList.get(i).getX(), bd_morningPointList.get(i).getY()) ;
 									CoordinateTransformData  myRoutemData = new Gson().fromJson(myRoute,CoordinateTransformData.class);
 									Double pointlng = myRoutemData.getLon();
 									Double pointlat = myRoutemData.getLat(); 
@@ -415,7 +415,7 @@ private void getBDpath() {
 								for (int i = 0; i < bd_sportsListDatas
 										.size(); i++) {
 									PoiOverlay poi = new PoiOverlay(mMapView);
-									String myRoute = Convertor.getInstance().fromWGS2SUZHOU(Double.valueOf(bd_sportsListDatas.get(i).getX()), Double.valueOf(bd_sportsListDatas.get(i).getY())) ;
+									String myRoute = Convertor.getInstance().fromWGS2SUZHOU(bd_sportsListDatas.get(i).getX(), bd_sportsListDatas.get(i).getY()) ;
 									CoordinateTransformData  myRoutemData = new Gson().fromJson(myRoute,CoordinateTransformData.class);
 									Double pointlng = myRoutemData.getLon();
 									Double pointlat = myRoutemData.getLat(); 
@@ -468,7 +468,7 @@ private void getBDpath() {
 								for (int i = 0; i < bd_courtListDatas
 										.size(); i++) {
 									PoiOverlay poi = new PoiOverlay(mMapView);
-									String myRoute = Convertor.getInstance().fromWGS2SUZHOU(Double.valueOf(bd_courtListDatas.get(i).getX()), Double.valueOf(bd_courtListDatas.get(i).getY())) ;
+									String myRoute = Convertor.getInstance().fromWGS2SUZHOU(bd_courtListDatas.get(i).getX(), bd_courtListDatas.get(i).getY()) ;
 									CoordinateTransformData  myRoutemData = new Gson().fromJson(myRoute,CoordinateTransformData.class);
 									Double pointlng = myRoutemData.getLon();
 									Double pointlat = myRoutemData.getLat(); 
@@ -522,7 +522,7 @@ private void getBDpath() {
 										.size(); i++) {
 									PoiOverlay poi = new PoiOverlay(
 											mMapView); 
-									String myRoute = Convertor.getInstance().fromWGS2SUZHOU(Double.valueOf(bd_sportsParkListDatas.get(i).getX()), Double.valueOf(bd_sportsParkListDatas.get(i).getY())) ;
+									String myRoute = Convertor.getInstance().fromWGS2SUZHOU(bd_sportsParkListDatas.get(i).getX(), bd_sportsParkListDatas.get(i).getY()) ;
 									CoordinateTransformData  myRoutemData = new Gson().fromJson(myRoute,CoordinateTransformData.class);
 									Double pointlng = myRoutemData.getLon();
 									Double pointlat = myRoutemData.getLat();
@@ -574,7 +574,7 @@ private void getBDpath() {
 										.size(); i++) {
 									PoiOverlay poi = new PoiOverlay(
 											mMapView);
-									String myRoute = Convertor.getInstance().fromWGS2SUZHOU(Double.valueOf(bd_largeVenuesListDatas.get(i).getX()),Double.valueOf(bd_largeVenuesListDatas.get(i).getY())) ;
+									String myRoute = Convertor.getInstance().fromWGS2SUZHOU(bd_largeVenuesListDatas.get(i).getX(),bd_largeVenuesListDatas.get(i).getY()) ;
 									CoordinateTransformData  myRoutemData = new Gson().fromJson(myRoute,CoordinateTransformData.class);
 									Double pointlng = myRoutemData.getLon();
 									Double pointlat = myRoutemData.getLat();
