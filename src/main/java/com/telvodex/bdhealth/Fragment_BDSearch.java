@@ -698,7 +698,7 @@ private void getBDpath() {
 		listview_search.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> cs, View view, int item,
+			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long arg3) {
 				// List clicks are routed by whichever mode flag onClick set last: footpaths, then
 				// morning/evening points, then classes. Venue lists set all three flags false, so
@@ -711,7 +711,7 @@ private void getBDpath() {
 						// comparing StepId with the footpath OID. Every match starts the detail
 						// screen.
 						String idString = data.getFootPathAroundList().get(
-								item).getStepId();
+								position).getStepId();
 						System.out.println(idString);
 						for (int i = 0; i < data.getFootPathList().size(); i++) {
 							if (idString.equals(data.getFootPathList().get(i)
@@ -726,7 +726,7 @@ private void getBDpath() {
 								bundle.putSerializable(
 										"bdData",
 										bd_footPathAroundListDatas
-												.get(item));
+												.get(position));
 								intent.putExtras(bundle);
 								getActivity().startActivity(intent);
 							}
@@ -742,7 +742,7 @@ private void getBDpath() {
 							Activity_Morning_Detail.class);
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("morningData",
-							chenwanList.get(item));
+							chenwanList.get(position));
 					intent.putExtras(bundle);
 					getActivity().startActivity(intent);
 				} else if (isBD_Class) { 
@@ -750,13 +750,13 @@ private void getBDpath() {
 							Activity_Class_Detail.class);
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("sport_bean",
-							classList.get(item));
+							classList.get(position));
 					intent.putExtras(bundle);
 					getActivity().startActivity(intent);
 				} else {
 					Intent intent = new Intent(getActivity(),
 							Activity_SportGround_Detail.class);
-					intent.putExtra("ground", (Serializable) bd_court_adapter.getItem(item));
+					intent.putExtra("ground", (Serializable) bd_court_adapter.getItem(position));
 					getActivity().startActivity(intent);
 				}
 
