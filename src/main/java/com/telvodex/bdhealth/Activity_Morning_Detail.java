@@ -233,7 +233,7 @@ public class Activity_Morning_Detail extends Activity implements
 
 			LatLng latLng1 = new LatLng(latitude, longitude);
 
-			Boolean b = SpatialRelationUtil.isPolygonContainsPoint(latLngs,
+			SpatialRelationUtil.isPolygonContainsPoint(latLngs,
 					latLng1);
 
 		}

@@ -50,7 +50,7 @@ public class Activity_Physique_Detail extends Activity implements
 		mLocClient = new LocationClient(this);
 		// The listener is registered and the client started on a new thread rather than in
 		// onCreate itself.
-		Thread thread = new Thread((new Runnable() {
+		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				//注册监听函数
@@ -61,7 +61,7 @@ public class Activity_Physique_Detail extends Activity implements
 				mLocClient.setLocOption(option);
 				mLocClient.start();
 			}
-		}));
+		});
 		thread.start();
 	}
 
@@ -108,12 +108,12 @@ public class Activity_Physique_Detail extends Activity implements
 		public void onReceiveLocation(BDLocation location) {
 			// Each fix overwrites latitude and longitude, so the fields hold only the most recent
 			// position.
-			latitude = (location.getLatitude());
-			longitude = (location.getLongitude());
+			latitude = location.getLatitude();
+			longitude = location.getLongitude();
 			LatLng lng = new LatLng(latitude, longitude);
 			// latLngs is never assigned in this class and stays null unless something else sets
-			// it; the containment result in bb is not used after this call.
-			Boolean bb = SpatialRelationUtil.isPolygonContainsPoint(latLngs,
+			// it; the containment result is not used.
+			SpatialRelationUtil.isPolygonContainsPoint(latLngs,
 					lng);
 		}
 

@@ -209,7 +209,7 @@ public class Activity_SportGround_Detail extends Activity implements
 			latitude = location.getLatitude();
 			longitude = location.getLongitude();
 			LatLng latLng = new LatLng(latitude, longitude);
-			Boolean result1 = SpatialRelationUtil.isPolygonContainsPoint(
+			SpatialRelationUtil.isPolygonContainsPoint(
 					latLngs, latLng);
 		}
 	}
