@@ -36,17 +36,17 @@ public class ListView_Search_Adapter extends BaseAdapter{
 	}
 
 	@Override
-	public Object getItem(int positoin) {
-		return list.get(positoin);
+	public Object getItem(int position) {
+		return list.get(position);
 	}
 
 	@Override
-	public long getItemId(int positoin) {
-		return positoin;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int positoin, View convertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
 		if(convertView == null){
 			holder = new ViewHolder();
@@ -62,10 +62,10 @@ public class ListView_Search_Adapter extends BaseAdapter{
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		holder.bd_path.setText(list.get(positoin).getName());
+		holder.bd_path.setText(list.get(position).getName());
 		// Distance is formatted to two decimals, for example 1.234 becomes "1.23", then wrapped
 		// with a prefix and "km".
-		holder.bd_distance.setText("离当前位置"+String.format("%.2f", list.get(positoin).getDistance())+"km");
+		holder.bd_distance.setText("离当前位置"+String.format("%.2f", list.get(position).getDistance())+"km");
 		
 		return convertView;
 	}
