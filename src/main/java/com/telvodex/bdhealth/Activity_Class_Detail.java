@@ -38,7 +38,7 @@ public class Activity_Class_Detail extends Activity implements View.OnClickListe
 	private SportClass_Bean.Sport_Bean sport_Bean;
 	private List<LatLng> latLngs;
 	private boolean flag;
-	private ImageView img_natigation;
+	private ImageView img_navigation;
 
 	// 定位
 	private LocationClient mLocClient;
@@ -159,7 +159,7 @@ public class Activity_Class_Detail extends Activity implements View.OnClickListe
 
 	private void initListener() {
 		img_back.setOnClickListener(this);
-		img_natigation.setOnClickListener(this);
+		img_navigation.setOnClickListener(this);
 	}
 
 	private void initView() {
@@ -169,7 +169,7 @@ public class Activity_Class_Detail extends Activity implements View.OnClickListe
 		tx_time = (TextView) findViewById(R.id.tx_time);
 		tx_teacher = (TextView) findViewById(R.id.tx_teacher);
 		img_back = (ImageView) findViewById(R.id.img_back);
-		img_natigation = (ImageView) findViewById(R.id.img_navigation);
+		img_navigation = (ImageView) findViewById(R.id.img_navigation);
 	}
 
 	/**

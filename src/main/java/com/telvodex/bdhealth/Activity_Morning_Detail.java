@@ -39,7 +39,7 @@ public class Activity_Morning_Detail extends Activity implements
 	private LocationClient mLocClient;
 	private TextView tx_title, tx_address, tx_time, tx_people,
 			tx_project;
-	private ImageView img_back, img_natigation;
+	private ImageView img_back, img_navigation;
 	private List<LatLng> latLngs;
 	private boolean flag;
 	private Bitmap bmp;
@@ -176,7 +176,7 @@ public class Activity_Morning_Detail extends Activity implements
 
 	private void initListener() {
 		img_back.setOnClickListener(this);
-		img_natigation.setOnClickListener(this);
+		img_navigation.setOnClickListener(this);
 	}
 
 	private void initView() {
@@ -187,7 +187,7 @@ public class Activity_Morning_Detail extends Activity implements
 		tx_people = (TextView) findViewById(R.id.tx_people);
 		tx_project = (TextView) findViewById(R.id.tx_project);
 		img_back = (ImageView) findViewById(R.id.img_back);
-		img_natigation = (ImageView) findViewById(R.id.img_navigation);
+		img_navigation = (ImageView) findViewById(R.id.img_navigation);
 		relativelayout5 = (RelativeLayout) findViewById(R.id.relativelayout5);
 		relativelayout4 = (RelativeLayout) findViewById(R.id.relativelayout4);
 	}

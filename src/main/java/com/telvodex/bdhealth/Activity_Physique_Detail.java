@@ -27,7 +27,7 @@ public class Activity_Physique_Detail extends Activity implements
 	private SZMapView mMapView;
 	private SZMapController mapController;
 	private TextView tx_title, tx_address, tx_grade, tx_phone, tx_time;
-	private ImageView img_back, img_natigation;
+	private ImageView img_back, img_navigation;
 	//声明LocationClient类
 	private LocationClient mLocClient;
 	public MyLocationListenner myListener = new MyLocationListenner();
@@ -84,7 +84,7 @@ public class Activity_Physique_Detail extends Activity implements
 		tx_phone = (TextView) findViewById(R.id.tx_phone);
 		tx_time = (TextView) findViewById(R.id.tx_time);
 		img_back = (ImageView) findViewById(R.id.img_back);
-		img_natigation = (ImageView) findViewById(R.id.img_navigation);
+		img_navigation = (ImageView) findViewById(R.id.img_navigation);
 	}
 
 	@Override

@@ -33,7 +33,7 @@ import java.util.List;
 public class Activity_SportGround_Detail extends Activity implements
 		View.OnClickListener {
 
-	private ImageView img_back, img_natigation;
+	private ImageView img_back, img_navigation;
 
 	public MyLocationListenner myListener = new MyLocationListenner();
 	private LocationClient mLocClient;
@@ -156,7 +156,7 @@ public class Activity_SportGround_Detail extends Activity implements
 	private void initListener() {
 		// 设置监听器
 		img_back.setOnClickListener(this);
-		img_natigation.setOnClickListener(this);
+		img_navigation.setOnClickListener(this);
 	}
 
 	private void initView() {
@@ -167,7 +167,7 @@ public class Activity_SportGround_Detail extends Activity implements
 		tx_open_time = (TextView) findViewById(R.id.tx_open_time);
 
 		img_back = (ImageView) findViewById(R.id.img_back);
-		img_natigation = (ImageView) findViewById(R.id.img_navigation);
+		img_navigation = (ImageView) findViewById(R.id.img_navigation);
 	}
 
 	@Override
