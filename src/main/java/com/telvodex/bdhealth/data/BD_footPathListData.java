@@ -9,7 +9,7 @@ import java.util.ArrayList;
 public class BD_footPathListData implements Serializable{
 	String OID;
 	/**
-	 * Each inner list holds numbers for one point; their order is not fixed here.
+	 * Each inner list holds one point, longitude first, then latitude.
 	 */
 	ArrayList<ArrayList<Number>> Shape;
 	
