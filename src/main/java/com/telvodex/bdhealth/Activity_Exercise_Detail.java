@@ -42,7 +42,7 @@ import java.util.List;
 
 public class Activity_Exercise_Detail extends Activity implements
 		View.OnClickListener {
-	private TextView req ;
+	private TextView text_share ;
 	private ImageView img_back;
 	private TextView tx_step, tx_time, tx_energy, tx_date;
 	private EditText et_mood  ;
@@ -55,7 +55,7 @@ public class Activity_Exercise_Detail extends Activity implements
 	private SZMapController mapController;
 	private List<String> list ;
 	private TextView et_address ;
-	private boolean isQiut = true   ;
+	private boolean isQuit = true   ;
 	private String url = "http://203.0.113.10:8003/sharedService/Ashx_Member.ashx?method=uploadInfo" ;
 	private Double minlat =  0.0 , minlon = 0.0 , maxlat = 0.0 , maxlon = 0.0 ;
 
@@ -66,7 +66,7 @@ public class Activity_Exercise_Detail extends Activity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_exercise_detail);
-		req = (TextView) findViewById(R.id.text_share);
+		text_share = (TextView) findViewById(R.id.text_share);
 		tx_step = (TextView) findViewById(R.id.tx_step);
 		tx_time = (TextView) findViewById(R.id.tx_time);
 		tx_energy = (TextView) findViewById(R.id.tx_energy);
@@ -114,7 +114,7 @@ public class Activity_Exercise_Detail extends Activity implements
 			Double pointlng = 0.0, pointlat = 0.0 ;
 			// entries alternate: latitude, then longitude
 			for (int i = 0; i < list.size() / 2; i++) {
-				String temp = null;
+				String temp;
 				temp = Convertor.getInstance().fromWGS2SUZHOU(Double.valueOf(list.get(i * 2 + 1).replace("latitude:", "")), Double.valueOf(list.get(i * 2).replace("longitude:", "")));
 				Gson gson = new Gson() ;
 				CoordinateTransformData data ;
@@ -162,7 +162,7 @@ public class Activity_Exercise_Detail extends Activity implements
 		builder.setTitle("保存本次记录");
 		builder.setNegativeButton("否", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				isQiut = false ;
+				isQuit = false ;
 			}
 		});
 
@@ -195,11 +195,11 @@ public class Activity_Exercise_Detail extends Activity implements
 							Gson gson = new Gson() ;
 							Message_Data upLoadInfo_Bean = gson.fromJson(json, Message_Data.class) ;
 							if(upLoadInfo_Bean.getIsOK() == 1){
-								Toast.makeText(Activity_Exercise_Detail.this, upLoadInfo_Bean.getMessage(), 0).show() ;
+								Toast.makeText(Activity_Exercise_Detail.this, upLoadInfo_Bean.getMessage(), Toast.LENGTH_SHORT).show() ;
 							
 							   finish() ;
 							}else{
-								Toast.makeText(Activity_Exercise_Detail.this, upLoadInfo_Bean.getMessage(), 0).show() ;
+								Toast.makeText(Activity_Exercise_Detail.this, upLoadInfo_Bean.getMessage(), Toast.LENGTH_SHORT).show() ;
 
 							}
 							
@@ -208,7 +208,7 @@ public class Activity_Exercise_Detail extends Activity implements
 						
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
-							Toast.makeText(Activity_Exercise_Detail.this, "网络访问失败", 0).show() ;
+							Toast.makeText(Activity_Exercise_Detail.this, "网络访问失败", Toast.LENGTH_SHORT).show() ;
 						}
 					});
 				}else {
@@ -230,7 +230,7 @@ public class Activity_Exercise_Detail extends Activity implements
 	public void setListener() {
 
 		img_back.setOnClickListener(this);
-		req.setOnClickListener(this);
+		text_share.setOnClickListener(this);
 	
 	}
 
@@ -238,7 +238,7 @@ public class Activity_Exercise_Detail extends Activity implements
 		switch (v.getId()) {
 
 		case R.id.img_back:
-			if(isQiut){
+			if(isQuit){
 				initDialog() ;
 			}else{
 				finish();
