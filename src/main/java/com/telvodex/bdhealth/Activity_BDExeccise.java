@@ -562,7 +562,7 @@ public class Activity_BDExeccise extends Activity implements View.OnClickListene
 		    	mStepValueView.setText("0");
 		    	  mSpeedValueView.setText("0");
 		    	mCaloriesValueView.setText("0");
-		      SharedPreferences state = getSharedPreferences("state", 0);
+		      SharedPreferences state = getSharedPreferences("state", MODE_PRIVATE);
 		      SharedPreferences.Editor stateEditor = state.edit();
 		      if (updateDisplay) {
 		    	  stateEditor.putInt("steps", 0);
@@ -623,9 +623,9 @@ public class Activity_BDExeccise extends Activity implements View.OnClickListene
 				// The total always follows the service. Valid steps advance only while the last
 				// location fix was inside the area, so steps taken outside are dropped from the
 				// valid count.
-				mStepValue = (int) msg.arg1;
+				mStepValue = msg.arg1;
 				if (isIn1) {
-					mStepValue = (int) msg.arg1;
+					mStepValue = msg.arg1;
 					// Valid steps grow by the difference between the new total and the total still
 					// shown in mStepValueView. That view is rewritten below only after this read.
 					// For example, shown 100 total and 40 valid, with a new total of 103, gives
@@ -643,7 +643,7 @@ public class Activity_BDExeccise extends Activity implements View.OnClickListene
 				mStepValueView.setText("" + mStepValue);
 				break;
 			case SPEED_MSG:
-				mSpeedValue = ((int) msg.arg1) / 1000f;
+				mSpeedValue = msg.arg1 / 1000f;
 				if (mSpeedValue <= 0) {
 					mSpeedValueView.setText("0");
 				} else {
@@ -656,7 +656,7 @@ public class Activity_BDExeccise extends Activity implements View.OnClickListene
 				}
 				break;
 			case CALORIES_MSG:
-				mCaloriesValue = (int) msg.arg1;
+				mCaloriesValue = msg.arg1;
 				if (mCaloriesValue <= 0) {
 					mCaloriesValueView.setText("0");
 				} else {
@@ -673,7 +673,7 @@ public class Activity_BDExeccise extends Activity implements View.OnClickListene
 	// Formats seconds as hh:mm:ss, zero-padded to two digits. For example, 3725 becomes
 	// "01:02:05". Hours above 99 are printed with more digits rather than wrapped.
 	public static String FormatMiss(int miss) {
-		String hh = null;
+		String hh;
 		hh = miss/3600 > 9 ? miss / 3600 + "" : "0" + miss / 3600;
 		String mm;
 		mm = (miss % 3600) / 60 > 9 ? (miss % 3600) / 60 + "" : "0"
@@ -769,8 +769,7 @@ public class Activity_BDExeccise extends Activity implements View.OnClickListene
 	Drawable bitmap2Drawable(Bitmap bitmap) {
 		@SuppressWarnings("deprecation")
 		BitmapDrawable bd = new BitmapDrawable(bitmap);
-		Drawable d = (Drawable) bd;
-		return d;
+		return bd;
 	}
 
 	private Handler routeHandler = new Handler() {
