@@ -34,7 +34,7 @@ public class Activity_BDDetail extends FragmentActivity implements View.OnClickL
 	private BD_footPathAroundListData bdData;
 	private String trialID;
 	private boolean isFirst_Activity = true;
-	private boolean isFisrt_BillBoard = true;
+	private boolean isFirst_BillBoard = true;
 	
 	private double totalDistance;
 	private int peopleCount;
@@ -114,10 +114,10 @@ public class Activity_BDDetail extends FragmentActivity implements View.OnClickL
 				break;
 		case R.id.billtextview:
 			
-			if(isFisrt_BillBoard)
+			if(isFirst_BillBoard)
 			{
 				transaction.add(R.id.bdbetail_framelayout, fragment_Billboard).show(fragment_Billboard).hide(fragment_BDDetail).hide(fragment_Activity);
-				isFisrt_BillBoard = false;
+				isFirst_BillBoard = false;
 			}else {
 				transaction.show(fragment_Billboard).hide(fragment_BDDetail).hide(fragment_Activity);
 			}
