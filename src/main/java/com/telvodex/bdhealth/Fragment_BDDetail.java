@@ -82,7 +82,7 @@ public class Fragment_BDDetail extends Fragment {
 			distance = (int) (totalDistance / 1000);
 			tx_tishi1.setText("全长" + distance + "公里");
 		} else {
-			dis = (double) (totalDistance / 1000);
+			dis = totalDistance / 1000;
 			tx_tishi1.setText("全长" + String.format("%.1f", dis) + "公里");
 		}
 		textView1.setText(peopleCount + "");
