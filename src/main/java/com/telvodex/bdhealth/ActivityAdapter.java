@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 
-import java.io.Serializable;
 import java.util.List;
 
 public class ActivityAdapter extends BaseAdapter {
@@ -92,7 +91,7 @@ public class ActivityAdapter extends BaseAdapter {
 
 				Intent intent = new Intent(context, Activity_Join.class);
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("activity", (Serializable) list.get(position));
+				bundle.putSerializable("activity", list.get(position));
 				intent.putExtras(bundle);
 				context.startActivity(intent);
 			}
