@@ -27,7 +27,7 @@ public class Activity_Exercise_Goal extends Activity{
 		loopView.setListener(new LoopListener() {
 			@Override
 			public void onItemSelect(int item) {
-				tx_goal.setText(list.get(item).toString());
+				tx_goal.setText(list.get(item));
 			}
 		});
 		// 设置原始数据
