@@ -81,15 +81,15 @@ public class Activity_Edit_Info extends Activity implements View.OnClickListener
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						Toast.makeText(Activity_Edit_Info.this, "网络访问失败", 0).show();
+						Toast.makeText(Activity_Edit_Info.this, "网络访问失败", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						Gson gson = new Gson();
-						Message_Data val = gson.fromJson(arg0.result, Message_Data.class);
-						if (val.getIsOK() == 1) {
-							Toast.makeText(Activity_Edit_Info.this, val.getMessage(), 0).show();
+						Message_Data data = gson.fromJson(arg0.result, Message_Data.class);
+						if (data.getIsOK() == 1) {
+							Toast.makeText(Activity_Edit_Info.this, data.getMessage(), Toast.LENGTH_SHORT).show();
 							
 							SharedPreferences sp = getSharedPreferences("bd", Context.MODE_PRIVATE);
 							SharedPreferences.Editor editor = sp.edit();
@@ -97,7 +97,7 @@ public class Activity_Edit_Info extends Activity implements View.OnClickListener
 							editor.commit();
 							finish();
 						}else {
-							Toast.makeText(Activity_Edit_Info.this, val.getMessage(), 0).show();
+							Toast.makeText(Activity_Edit_Info.this, data.getMessage(), Toast.LENGTH_SHORT).show();
 						}
 
 					}
