@@ -34,8 +34,8 @@ public class Activity_History_Record extends Activity {
 	private SharedPreferences sp;
 	private int offset = 0, limit = 10;
 	private String token;
-	private Boolean boolean1 = false,isFirst = true;
-	private String result1="";
+	private Boolean isPullDown = false,isFirst = true;
+	private String lastResult="";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -70,7 +70,7 @@ public class Activity_History_Record extends Activity {
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-				boolean1 = true;
+				isPullDown = true;
 				isFirst = false;
 				new GetDataTask().execute();
 			}
@@ -78,7 +78,7 @@ public class Activity_History_Record extends Activity {
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 				isFirst = false;
-				boolean1 = false;
+				isPullDown = false;
 				new GetDataTask().execute();
 			}
 		});
@@ -98,7 +98,7 @@ public class Activity_History_Record extends Activity {
 			public void onFailure(HttpException arg0, String arg1) {
 				pullToRefreshScrollView.onRefreshComplete();
 				if(!isFirst){
-				Toast.makeText(Activity_History_Record.this, "请求失败", 0).show();
+				Toast.makeText(Activity_History_Record.this, "请求失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -108,8 +108,8 @@ public class Activity_History_Record extends Activity {
 				String result = arg0.result;
 				System.out.println(result);
 				// skip rebuilding the list when the response is unchanged
-				if(!(result.toString().equalsIgnoreCase(result1.toString()))){
-				if (boolean1) {
+				if(!result.equalsIgnoreCase(lastResult)){
+				if (isPullDown) {
 					linlayout_history_record.removeAllViews();
 				}
 				person_History_Record_objectResults.clear();
@@ -122,7 +122,7 @@ public class Activity_History_Record extends Activity {
 										.getObjectResult());
 						if (person_History_Record_objectResults.size() == 0) {
 							Toast.makeText(Activity_History_Record.this,
-									"没有数据...", 0).show();
+									"没有数据...", Toast.LENGTH_SHORT).show();
 						} else {
 							adapter_History_Record.notifyDataSetChanged();
 							layoutaddview();
@@ -130,7 +130,7 @@ public class Activity_History_Record extends Activity {
 					}
 				} 
 				}
-				result1 = result;	
+				lastResult = result;	
 			}
 
 			private void layoutaddview() {
@@ -149,7 +149,7 @@ public class Activity_History_Record extends Activity {
 		protected String[] doInBackground(Void... params) {
 			try {
 				Thread.sleep(1000);
-				if (boolean1) {
+				if (isPullDown) {
 					offset = 0;
 					HttpRequest();
 				} else {
