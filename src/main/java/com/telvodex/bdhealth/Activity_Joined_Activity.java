@@ -111,7 +111,7 @@ public class Activity_Joined_Activity extends Activity {
 						pullToRefreshScrollView.onRefreshComplete();
 						String result = responseInfo.result ;
 						System.out.println(result);
-					    if(!result.toString().equalsIgnoreCase(lastResult.toString())){
+					    if(!result.equalsIgnoreCase(lastResult)){
 					    	
 					    	if(isPullDown){
 					    		linlayout_joined_activity.removeAllViews();
