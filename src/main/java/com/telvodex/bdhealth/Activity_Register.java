@@ -40,7 +40,7 @@ public class Activity_Register extends Activity implements View.OnClickListener 
 	private TimerTask timerTask;
 
 	private boolean flag = true;
-	private int i = 30;
+	private int seconds = 30;
 
 	private String url = "http://203.0.113.10:8003/sharedService/Ashx_Login.ashx?method=register";
 	private String login_url = "http://203.0.113.10:8003/sharedService/Ashx_Login.ashx?method=login";
@@ -260,9 +260,9 @@ public class Activity_Register extends Activity implements View.OnClickListener 
 
 				@Override
 				public void run() {
-					i--;
+					seconds--;
 					Message me = handler.obtainMessage();
-					me.arg1 = i;
+					me.arg1 = seconds;
 					me.what = 1;
 					handler.sendMessage(me);
 				}
@@ -272,7 +272,7 @@ public class Activity_Register extends Activity implements View.OnClickListener 
 		} else {
 			timer.cancel();
 			timer = null;
-			i = 30;
+			seconds = 30;
 			tx_yanzheng.setText("重新获取");
 			tx_yanzheng.setClickable(true);
 			tx_yanzheng.setBackgroundResource(R.color.green);
@@ -284,7 +284,7 @@ public class Activity_Register extends Activity implements View.OnClickListener 
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				tx_yanzheng.setText(new StringBuilder(String.valueOf(msg.arg1)).append("s").toString());
+				tx_yanzheng.setText(msg.arg1 + "s");
 				tx_yanzheng.setBackgroundResource(R.color.hui);
 				startTime();
 				break;
