@@ -24,8 +24,8 @@ public class Fragment_BYDynamic extends Fragment{
 			
 			@Override
 			public void onClick(View v) {
-				MainActivity acitvity=(MainActivity) getActivity();
-				acitvity.MenuShow();
+				MainActivity activity=(MainActivity) getActivity();
+				activity.MenuShow();
 			}
 		});
 		rellayout_bydynamic.setOnClickListener(new View.OnClickListener() {
