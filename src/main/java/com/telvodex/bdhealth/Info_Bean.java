@@ -1,8 +1,8 @@
 package com.telvodex.bdhealth;
 
 /**
- * Plain holder for a response with a status flag, a count, a message and one nested result; every
- * field stays at its default until a setter runs.
+ * Plain holder for a response with a status flag, a count, a message and one nested result; Gson
+ * fills the fields from the server's reply.
  */
 public class Info_Bean {
 	private int isOK;
