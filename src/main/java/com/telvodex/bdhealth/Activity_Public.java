@@ -157,12 +157,12 @@ public class Activity_Public extends FragmentActivity implements
 	 * updating both places and the label wiring.
 	 */
 	private void initData() {
-		list.add(Fragment_Public.setData("休息区"));
-		list.add(Fragment_Public.setData("茶室"));
-		list.add(Fragment_Public.setData("饮水点"));
-		list.add(Fragment_Public.setData("公厕"));
-		list.add(Fragment_Public.setData("急救"));
-		list.add(Fragment_Public.setData("餐饮"));
+		list.add(Fragment_Public.newInstance("休息区"));
+		list.add(Fragment_Public.newInstance("茶室"));
+		list.add(Fragment_Public.newInstance("饮水点"));
+		list.add(Fragment_Public.newInstance("公厕"));
+		list.add(Fragment_Public.newInstance("急救"));
+		list.add(Fragment_Public.newInstance("餐饮"));
 	}
 
 	private void initView() {

@@ -21,7 +21,7 @@ public class Fragment_Public extends Fragment {
 	}
 
 	//创建带类别的新实例
-	public static Fragment_Public setData(String category) {
+	public static Fragment_Public newInstance(String category) {
 		Fragment_Public fragment = new Fragment_Public();
 		Bundle bundle = new Bundle();
 		bundle.putString("category", category);
